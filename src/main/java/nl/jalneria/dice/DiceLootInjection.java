@@ -1,0 +1,52 @@
+package nl.jalneria.dice;
+
+import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.level.storage.loot.LootPool;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.entries.LootItem;
+import net.minecraft.world.level.storage.loot.functions.SetEnchantmentsFunction;
+import net.minecraft.world.level.storage.loot.predicates.LootItemRandomChanceCondition;
+import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
+
+import nl.jalneria.dice.item.SlingshotItem;
+
+/**
+ * Adds a pool with a Ricochet enchanted book to End City treasure chests
+ * (one roll, 20% chance).
+ */
+public final class DiceLootInjection {
+
+    private static final ResourceKey<LootTable> END_CITY_TREASURE =
+            ResourceKey.create(Registries.LOOT_TABLE, Identifier.withDefaultNamespace("chests/end_city_treasure"));
+    private static final float CHANCE = 0.2F;
+
+    private DiceLootInjection() {
+    }
+
+    public static void register() {
+        LootTableEvents.MODIFY.register((key, tableBuilder, source, registries) -> {
+            // Every other table passes through unchanged.
+            if (!key.equals(END_CITY_TREASURE)) return;
+
+            // If Ricochet is absent from the registry, injection is skipped quietly instead of
+            // throwing.
+            Holder<Enchantment> ricochet = registries.lookupOrThrow(Registries.ENCHANTMENT).get(SlingshotItem.RICOCHET).orElse(null);
+            if (ricochet == null) return;
+
+            // A separate pool leaves the chest's existing loot untouched; the book is always level
+            // 1.
+            tableBuilder.withPool(LootPool.lootPool()
+                    .setRolls(ConstantValue.exactly(1.0F))
+                    .when(LootItemRandomChanceCondition.randomChance(CHANCE))
+                    .add(LootItem.lootTableItem(Items.ENCHANTED_BOOK)
+                            .apply(new SetEnchantmentsFunction.Builder()
+                                    .withEnchantment(ricochet, ConstantValue.exactly(1.0F)))));
+        });
+    }
+}
