@@ -17,7 +17,7 @@ public final class DiceEntities {
      * 0.2-block hitbox, tracked up to 8 chunks away, position synced every 2 ticks.
      */
     public static final EntityType<DiceEntity> DICE = register(DICE_KEY,
-            EntityType.Builder.of(DiceEntity::new, MobCategory.MISC)
+            EntityType.Builder.<DiceEntity>of(DiceEntity::new, MobCategory.MISC)
                     .sized(0.2f, 0.2f)
                     .clientTrackingRange(8)
                     .updateInterval(2));

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Transformation (not the real game): translation, rotations and scale of a display.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+public record Transformation(Vector3f translation, Quaternionf leftRotation, Vector3f scale, Quaternionf rightRotation) {
+}

@@ -1,0 +1,24 @@
+// Stand-in for Fabric API's EntityRendererRegistry (not the real API): entity type to renderer factory.
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+
+public final class EntityRendererRegistry {
+    private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new HashMap<>();
+
+    private EntityRendererRegistry() {}
+
+    public static <E extends Entity> void register(EntityType<? extends E> type, EntityRendererProvider<E> provider) {
+        PROVIDERS.put(type, provider);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <E extends Entity> EntityRendererProvider<E> get(EntityType<? extends E> type) {
+        return (EntityRendererProvider<E>) PROVIDERS.get(type);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's RenderTypes (not the real game): the render types the mod draws with.
+package net.minecraft.client.renderer.rendertype;
+
+import net.minecraft.resources.Identifier;
+
+public final class RenderTypes {
+    private RenderTypes() {}
+
+    public static RenderType entityCutout(Identifier texture) { return new RenderType("entity_cutout", texture); }
+}

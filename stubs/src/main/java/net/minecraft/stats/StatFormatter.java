@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's StatFormatter (not the real game): how a stat's number is shown.
+package net.minecraft.stats;
+
+@FunctionalInterface
+public interface StatFormatter {
+    StatFormatter DEFAULT = Integer::toString;
+
+    String format(int value);
+}

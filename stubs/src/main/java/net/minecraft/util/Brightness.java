@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Brightness (not the real game): block and sky light.
+package net.minecraft.util;
+
+public record Brightness(int block, int sky) {
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Mth (not the real game): the maths helpers the mod calls.
+package net.minecraft.util;
+
+public final class Mth {
+    private Mth() {}
+
+    public static int clamp(int value, int min, int max) { return Math.min(Math.max(value, min), max); }
+
+    public static float clamp(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
+
+    public static double clamp(double value, double min, double max) { return value < min ? min : Math.min(value, max); }
+
+    public static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
+
+    public static float wrapDegrees(float degrees) {
+        float wrapped = degrees % 360.0F;
+        if (wrapped >= 180.0F) wrapped -= 360.0F;
+        if (wrapped < -180.0F) wrapped += 360.0F;
+        return wrapped;
+    }
+
+    public static int floor(double value) { return (int) Math.floor(value); }
+
+    public static float sin(float value) { return (float) Math.sin(value); }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's RandomSource (not the real game): a java.util.Random behind the game's interface.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    int nextInt(int bound);
+
+    float nextFloat();
+
+    double nextDouble();
+
+    long nextLong();
+
+    static RandomSource create() {
+        return create(new Random().nextLong());
+    }
+
+    static RandomSource create(long seed) {
+        Random random = new Random(seed);
+        return new RandomSource() {
+            public int nextInt(int bound) { return random.nextInt(bound); }
+
+            public float nextFloat() { return random.nextFloat(); }
+
+            public double nextDouble() { return random.nextDouble(); }
+
+            public long nextLong() { return random.nextLong(); }
+        };
+    }
+}

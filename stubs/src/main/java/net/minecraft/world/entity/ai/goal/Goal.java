@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Goal (not the real game): one thing a mob may do.
+package net.minecraft.world.entity.ai.goal;
+
+public abstract class Goal {
+    public abstract boolean canUse();
+
+    public void tick() {
+    }
+}

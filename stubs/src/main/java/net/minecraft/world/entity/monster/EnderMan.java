@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's EnderMan (not the real game): a tall monster.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class EnderMan extends Monster {
+    public EnderMan(EntityType<? extends EnderMan> type, Level level) {
+        super(type, level);
+    }
+
+    @Override
+    public float getMaxHealth() { return 40.0F; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Abilities (not the real game): what a player's game mode allows.
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+    /** Creative: items are not used up. */
+    public boolean instabuild;
+}

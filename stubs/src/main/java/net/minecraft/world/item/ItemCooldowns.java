@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's ItemCooldowns (not the real game): ticks left before an item can be used again.
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ItemCooldowns {
+    private final Map<Item, Integer> cooldowns = new HashMap<>();
+
+    public void addCooldown(ItemStack stack, int ticks) {
+        cooldowns.put(stack.getItem(), ticks);
+    }
+
+    public boolean isOnCooldown(ItemStack stack) {
+        return cooldowns.getOrDefault(stack.getItem(), 0) > 0;
+    }
+
+    public int getRemaining(Item item) {
+        return cooldowns.getOrDefault(item, 0);
+    }
+
+    public void tick() {
+        cooldowns.replaceAll((item, ticks) -> ticks - 1);
+        cooldowns.values().removeIf(ticks -> ticks <= 0);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's TooltipFlag (not the real game): normal or advanced tooltips.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = new TooltipFlag() {};
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's CustomData (not the real game): a tag carried by an item.
+package net.minecraft.world.item.component;
+
+import net.minecraft.nbt.CompoundTag;
+
+public final class CustomData {
+    private final CompoundTag tag;
+
+    private CustomData(CompoundTag tag) {
+        this.tag = tag;
+    }
+
+    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
+
+    public CompoundTag copyTag() { return tag.copy(); }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof CustomData other && other.tag.equals(tag); }
+
+    @Override
+    public int hashCode() { return tag.hashCode(); }
+}

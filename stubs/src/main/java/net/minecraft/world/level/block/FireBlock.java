@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's FireBlock (not the real game): plain fire.
+package net.minecraft.world.level.block;
+
+public class FireBlock extends BaseFireBlock {
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ValueOutput (not the real game): where an entity writes its save data.
+package net.minecraft.world.level.storage;
+
+import com.mojang.serialization.Codec;
+
+public interface ValueOutput {
+    void putInt(String key, int value);
+
+    void putBoolean(String key, boolean value);
+
+    void putFloat(String key, float value);
+
+    void putDouble(String key, double value);
+
+    void putString(String key, String value);
+
+    <T> void store(String key, Codec<T> codec, T value);
+}
