@@ -124,14 +124,14 @@ public class MinecraftServer {
                 }
                 for (Map.Entry<String, InputStreamSupplier> file : found.entrySet()) {
                     String[] parts = file.getKey().split("/", 3);
-                    if (parts.length < 3 || !parts[2].startsWith(kind + "/")) continue;
+                    if (parts.length < 3 || !parts[1].equals(kind)) continue;
                     JsonObject json;
                     try (InputStream in = file.getValue().open()) {
                         json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
                     }
                     if (conditionsMet(json)) {
-                        String path = parts[2].substring(kind.length() + 1, parts[2].length() - ".json".length());
-                        files.put(Identifier.fromNamespaceAndPath(parts[1], path), json);
+                        String path = parts[2].substring(0, parts[2].length() - ".json".length());
+                        files.put(Identifier.fromNamespaceAndPath(parts[0], path), json);
                     }
                 }
             }

@@ -7,6 +7,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.ItemTags;
+import net.minecraft.world.entity.LivingEntity;
 
 public final class Items {
     public static final Item AIR = register("air", new Item.Properties());
@@ -34,7 +35,11 @@ public final class Items {
 
     private static Item register(String name, Item.Properties properties) {
         ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name));
-        Item item = name.equals("shield") ? new ShieldItem(properties.setId(key)) : new Item(properties.setId(key));
+        Item item = name.equals("shield") ? new ShieldItem(properties.setId(key)) : name.equals("bow") ? new Item(properties.setId(key)) {
+            /** A bow is drawn for as long as it is held. */
+            @Override
+            public int getUseDuration(ItemStack stack, LivingEntity user) { return 72000; }
+        } : new Item(properties.setId(key));
         return Registry.register(BuiltInRegistries.ITEM, key, item);
     }
 }
