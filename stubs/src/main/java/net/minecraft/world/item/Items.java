@@ -34,7 +34,8 @@ public final class Items {
 
     private static Item register(String name, Item.Properties properties) {
         ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name));
-        Item item = name.equals("shield") ? new ShieldItem(properties.setId(key)) : new Item(properties.setId(key));
+        Item item = name.equals("shield") ? new ShieldItem(properties.setId(key))
+                : name.equals("bow") ? new BowItem(properties.setId(key)) : new Item(properties.setId(key));
         return Registry.register(BuiltInRegistries.ITEM, key, item);
     }
 }

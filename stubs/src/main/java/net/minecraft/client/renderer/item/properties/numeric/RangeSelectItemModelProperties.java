@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's RangeSelectItemModelProperties (not the real game): the ids item model files name properties by.
 package net.minecraft.client.renderer.item.properties.numeric;
 
+import com.google.gson.JsonObject;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.resources.Identifier;
@@ -9,6 +10,13 @@ import net.minecraft.util.ExtraCodecs;
 public final class RangeSelectItemModelProperties {
     public static final ExtraCodecs.LateBoundIdMapper<Identifier, MapCodec<? extends RangeSelectItemModelProperty>> ID_MAPPER =
             new ExtraCodecs.LateBoundIdMapper<>();
+    /** Reads a range dispatch model's property: its "property" id names the codec registered for it. */
+    public static final MapCodec<RangeSelectItemModelProperty> MAP_CODEC = new MapCodec<>() {
+        @Override
+        public RangeSelectItemModelProperty decode(JsonObject json) {
+            return ID_MAPPER.getValue(Identifier.parse(json.get("property").getAsString())).decode(json);
+        }
+    };
 
     private RangeSelectItemModelProperties() {}
 }

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's BowItem (not the real game): held in use, it is drawn back like a bow.
+package net.minecraft.world.item;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class BowItem extends Item {
+    public BowItem(Item.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public ItemUseAnimation getUseAnimation(ItemStack stack) { return ItemUseAnimation.BOW; }
+
+    @Override
+    public int getUseDuration(ItemStack stack, LivingEntity user) { return 72000; }
+}
