@@ -272,7 +272,7 @@ public abstract class Entity {
 
     public void setShiftKeyDown(boolean value) { this.shiftKeyDown = value; }
 
-    /** The first block with a collision box along the look, within distance. */
+    /** The first block with a collision box along the look, within distance, hit where the look enters its box. */
     public HitResult pick(double distance, float partialTick, boolean includeFluids) {
         Vec3 eye = getEyePosition();
         Vec3 look = getViewVector(partialTick);
@@ -280,9 +280,8 @@ public abstract class Entity {
             Vec3 point = eye.add(look.scale(d));
             BlockPos pos = BlockPos.containing(point.x, point.y, point.z);
             VoxelShape shape = level.getBlockState(pos).getCollisionShape(level, pos);
-            if (!shape.isEmpty() && shape.move(pos.getX(), pos.getY(), pos.getZ()).bounds().contains(point)) {
-                return new BlockHitResult(point, pos, false);
-            }
+            AABB box = shape.isEmpty() ? null : shape.move(pos.getX(), pos.getY(), pos.getZ()).bounds();
+            if (box != null && box.contains(point)) return new BlockHitResult(box.clip(eye, point).orElse(point), pos, false);
         }
         return new BlockHitResult(eye.add(look.scale(distance)), BlockPos.containing(eye.x, eye.y, eye.z), true);
     }
