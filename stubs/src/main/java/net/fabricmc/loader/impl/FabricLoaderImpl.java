@@ -1,6 +1,7 @@
 // Stand-in for Fabric Loader (not the real loader): every fabric.mod.json on the class path is a mod.
 package net.fabricmc.loader.impl;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,6 +51,20 @@ public final class FabricLoaderImpl implements FabricLoader {
     @Override
     public boolean isModLoaded(String id) {
         return mods.stream().anyMatch(mod -> mod.get("id").getAsString().equals(id));
+    }
+
+    /** The mixin configs the mods name, less those meant for a dedicated server only. */
+    public List<String> getMixinConfigs() {
+        List<String> configs = new ArrayList<>();
+        for (JsonObject mod : mods) {
+            for (JsonElement entry : mod.has("mixins") ? mod.getAsJsonArray("mixins") : new JsonArray()) {
+                if (entry.isJsonPrimitive()) configs.add(entry.getAsString());
+                else if (!entry.getAsJsonObject().has("environment") || !entry.getAsJsonObject().get("environment").getAsString().equals("server")) {
+                    configs.add(entry.getAsJsonObject().get("config").getAsString());
+                }
+            }
+        }
+        return configs;
     }
 
     /** Creates each class that the mods list under this entrypoint key. */

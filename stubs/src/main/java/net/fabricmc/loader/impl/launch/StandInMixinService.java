@@ -21,28 +21,17 @@ import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 import org.spongepowered.asm.util.IConsumer;
 
-/**
- * The Mixin service for the stand-in launcher. Classes, their bytes and resources all come from
- * the system class loader, where the game, the mod and the libraries sit together.
- * Mixin finds it through META-INF/services.
- */
+/** Classes, their bytes and resources all come from the system class loader. Found through META-INF/services. */
 public class StandInMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
     private static final ClassLoader LOADER = ClassLoader.getSystemClassLoader();
-
     private final IContainerHandle container = new ContainerHandleVirtual("stand-in");
     private IConsumer<MixinEnvironment.Phase> phaseConsumer;
 
-    @Override
-    public String getName() {
-        return "StandIn";
-    }
+    public String getName() { return "StandIn"; }
 
-    @Override
-    public boolean isValid() {
-        return true;
-    }
+    public boolean isValid() { return true; }
 
-    /** Keeps the consumer that Mixin hands over, so the agent can move the phase on. */
+    /** Keeps the consumer Mixin hands over, so the agent can move the phase on. */
     @Override
     @SuppressWarnings("deprecation")
     public void wire(final MixinEnvironment.Phase phase, final IConsumer<MixinEnvironment.Phase> consumer) {
@@ -50,96 +39,52 @@ public class StandInMixinService extends MixinServiceAbstract implements IClassP
         this.phaseConsumer = consumer;
     }
 
-    /** Moves Mixin to the given phase. */
-    void gotoPhase(final MixinEnvironment.Phase phase) {
-        if (phaseConsumer == null) {
-            throw new IllegalStateException("Mixin did not wire the phase consumer");
-        }
-        phaseConsumer.accept(phase);
-    }
+    void gotoPhase(final MixinEnvironment.Phase phase) { phaseConsumer.accept(phase); }
 
-    /** The transformer factory that Mixin offered. */
-    IMixinTransformerFactory transformerFactory() {
-        return getInternal(IMixinTransformerFactory.class);
-    }
+    IMixinTransformerFactory transformerFactory() { return getInternal(IMixinTransformerFactory.class); }
 
-    @Override
-    public IClassProvider getClassProvider() {
-        return this;
-    }
+    public IClassProvider getClassProvider() { return this; }
 
-    @Override
-    public IClassBytecodeProvider getBytecodeProvider() {
-        return this;
-    }
+    public IClassBytecodeProvider getBytecodeProvider() { return this; }
 
-    @Override
-    public ITransformerProvider getTransformerProvider() {
-        return null;
-    }
+    public ITransformerProvider getTransformerProvider() { return null; }
 
-    @Override
-    public IClassTracker getClassTracker() {
-        return null;
-    }
+    public IClassTracker getClassTracker() { return null; }
 
-    @Override
-    public IMixinAuditTrail getAuditTrail() {
-        return null;
-    }
+    public IMixinAuditTrail getAuditTrail() { return null; }
 
-    @Override
-    public Collection<String> getPlatformAgents() {
-        return List.of();
-    }
+    public Collection<String> getPlatformAgents() { return List.of(); }
 
-    @Override
-    public IContainerHandle getPrimaryContainer() {
-        return container;
-    }
+    public IContainerHandle getPrimaryContainer() { return container; }
 
-    @Override
-    public InputStream getResourceAsStream(final String name) {
-        return LOADER.getResourceAsStream(name);
-    }
+    public InputStream getResourceAsStream(final String name) { return LOADER.getResourceAsStream(name); }
 
     @Override
     @SuppressWarnings("deprecation")
-    public URL[] getClassPath() {
-        return new URL[0];
-    }
+    public URL[] getClassPath() { return new URL[0]; }
 
-    @Override
-    public Class<?> findClass(final String name) throws ClassNotFoundException {
-        return Class.forName(name, true, LOADER);
-    }
+    public Class<?> findClass(final String name) throws ClassNotFoundException { return Class.forName(name, true, LOADER); }
 
-    @Override
     public Class<?> findClass(final String name, final boolean initialize) throws ClassNotFoundException {
         return Class.forName(name, initialize, LOADER);
     }
 
-    @Override
     public Class<?> findAgentClass(final String name, final boolean initialize) throws ClassNotFoundException {
         return Class.forName(name, initialize, LOADER);
     }
 
-    @Override
     public ClassNode getClassNode(final String name) throws ClassNotFoundException, IOException {
         return getClassNode(name, true, 0);
     }
 
-    @Override
     public ClassNode getClassNode(final String name, final boolean runTransformers) throws ClassNotFoundException, IOException {
         return getClassNode(name, runTransformers, 0);
     }
 
-    /** Reads the class file as it is on the class path; no other transformers run here. */
-    @Override
+    /** The class file as it is on the class path. */
     public ClassNode getClassNode(final String name, final boolean runTransformers, final int readerFlags)
             throws ClassNotFoundException, IOException {
-        final String path = name.replace('.', '/') + ".class";
-        try (InputStream in = LOADER.getResourceAsStream(path)) {
+        try (InputStream in = LOADER.getResourceAsStream(name.replace('.', '/') + ".class")) {
             if (in == null) {
                 throw new ClassNotFoundException(name);
             }
