@@ -123,15 +123,15 @@ public class MinecraftServer {
                     }
                 }
                 for (Map.Entry<String, InputStreamSupplier> file : found.entrySet()) {
-                    String[] parts = file.getKey().split("/", 3);
-                    if (parts.length < 3 || !parts[2].startsWith(kind + "/")) continue;
+                    String[] parts = file.getKey().split("/", 2);
+                    if (parts.length < 2 || !parts[1].startsWith(kind + "/")) continue;
                     JsonObject json;
                     try (InputStream in = file.getValue().open()) {
                         json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
                     }
                     if (conditionsMet(json)) {
-                        String path = parts[2].substring(kind.length() + 1, parts[2].length() - ".json".length());
-                        files.put(Identifier.fromNamespaceAndPath(parts[1], path), json);
+                        String path = parts[1].substring(kind.length() + 1, parts[1].length() - ".json".length());
+                        files.put(Identifier.fromNamespaceAndPath(parts[0], path), json);
                     }
                 }
             }
