@@ -2,9 +2,8 @@ package nl.jalneria.dice;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+import java.util.stream.IntStream;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
@@ -28,19 +27,17 @@ class DiceLootInjectionTest {
         return books.keySet().stream().map(b -> ((Holder.Reference<?>) b).key().location() + " " + books.getLevel(b)).findFirst().orElse(stack.getItem().toString());
     }
 
-    private static Map<String, Integer> roll(String table) {
-        Map<String, Integer> counts = new HashMap<>();
+    private static long rolls(String table, String book) {
         LootTable loot = TestGame.SERVER.registryAccess().lookupOrThrow(Registries.LOOT_TABLE)
                 .getOrThrow(ResourceKey.create(Registries.LOOT_TABLE, Identifier.withDefaultNamespace(table))).value();
-        for (int i = 0; i < 5000; i++) loot.getRandomItems(TestGame.level().getRandom()).forEach(stack -> counts.merge(name(stack), 1, Integer::sum));
-        return counts;
+        return IntStream.range(0, 5000).filter(i -> loot.getRandomItems(TestGame.level().getRandom()).stream().anyMatch(s -> name(s).startsWith(book))).count();
     }
 
     @Test
     void booksGoIntoTheirOwnChestsInAFifthOfRolls() {
-        assertEquals(1000, roll("chests/end_city_treasure").get("dice:ricochet 1"), 150);
-        assertEquals(1000, roll("chests/simple_dungeon").get("dice:luck 1"), 150);
-        assertFalse(roll("entities/skeleton").toString().contains("dice:"));
+        assertEquals(1000, rolls("chests/end_city_treasure", "dice:ricochet 1"), 150);
+        assertEquals(1000, rolls("chests/simple_dungeon", "dice:luck 1"), 150);
+        assertEquals(0, rolls("entities/skeleton", "dice:"));
     }
 
     @Test

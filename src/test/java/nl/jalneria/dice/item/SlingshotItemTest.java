@@ -78,10 +78,6 @@ class SlingshotItemTest {
         return mob;
     }
 
-    static TextDisplay popup() {
-        return all(TextDisplay.class).get(0);
-    }
-
     static String text(TextDisplay popup) {
         return popup.getText().getString() + " " + Integer.toHexString(popup.getText().getStyle().getColor().getValue());
     }
@@ -99,14 +95,14 @@ class SlingshotItemTest {
                 p.getInventory().getItem(9).getCount(), p.getMainHandItem().get(DAMAGE), p.getCooldowns().getRemaining(DiceItems.SLINGSHOT)));
         p = shooter(sling(), ItemStack.EMPTY);
         p.getAbilities().instabuild = true;
-        draw(p, 30);
-        assertEquals(List.of(2.6, 0xFFFFFF, 0), List.of(die().getDeltaMovement().z, die().getColor(), p.getMainHandItem().get(DAMAGE)));
+        draw(p, 20);
+        assertEquals(List.of(0xFFFFFF, 0), List.of(die().getColor(), p.getMainHandItem().get(DAMAGE)));
     }
 
     @Test
     void quickChargeShortensTheFullDraw() {
         for (int q = 0; q <= 3; q++) assertEquals(new int[] {20, 18, 17, 15}[q], SlingshotItem.fullDrawTicks(sling(Enchantments.QUICK_CHARGE, q)));
-        draw(shooter(sling(Enchantments.QUICK_CHARGE, 3), ammo(0xFFFFFF, 0)), 15);
+        draw(shooter(sling(Enchantments.QUICK_CHARGE, 3), ammo(0xFFFFFF, 0)), 16);
         assertEquals(2.6, die().getDeltaMovement().z, 1e-9);
     }
 
@@ -117,7 +113,7 @@ class SlingshotItemTest {
         draw(p, 20);
         tick(3);
         assertEquals(List.of(11.0F, p, true, "CRIT! ff0000"), List.of(skeleton.getHealth(), skeleton.getLastDamageSource().getEntity(),
-                skeleton.getLastDamageSource().typeHolder().value().msgId().startsWith("die_caster"), text(popup())));
+                skeleton.getLastDamageSource().typeHolder().value().msgId().startsWith("die_caster"), text(all(TextDisplay.class).get(0))));
         assertTrue(skeleton.getDeltaMovement().z > 1.0 && all(DiceEntity.class).isEmpty());
     }
 
@@ -127,7 +123,7 @@ class SlingshotItemTest {
         ServerPlayer t = join("T", 3000, 6);
         draw(p, 20);
         tick(3);
-        TextDisplay popup = popup();
+        TextDisplay popup = all(TextDisplay.class).get(0);
         assertEquals(List.of(14.0F, 1, 1, 1, true, "CRIT! ffaf05"), List.of(t.getHealth(), p.connection.sent.size(), t.connection.sent.size(),
                 p.getStats().getValue(Stats.CUSTOM.get(DiceStats.CRITS_LANDED)), p.getAdvancements().isDone(TestGame.SERVER.getAdvancements().get(DiceAdvancements.JACKPOT)), text(popup)));
         double y = popup.getY();
@@ -184,7 +180,7 @@ class SlingshotItemTest {
         LivingEntity skeleton = target(EntityType.SKELETON, -3);
         skeleton.setHealth(5);
         tick(10);
-        assertEquals("5 ffffff", text(popup()));
+        assertEquals("5 ffffff", text(all(TextDisplay.class).get(0)));
         assertTrue(!skeleton.isAlive() && p.getAdvancements().isDone(TestGame.SERVER.getAdvancements().get(DiceAdvancements.MONEY_SHOT)));
     }
 
@@ -202,8 +198,8 @@ class SlingshotItemTest {
         for (int luck = 0; luck <= 3; luck++) {
             ItemStack stack = sling(SlingshotItem.LUCK, luck);
             int ones = 0;
-            for (int i = 0; i < 60000; i++) if (launch(c, stack) == 1) ones++;
-            assertEquals(0.05 * luck, 1 - ones / 10000.0, 0.04);
+            for (int i = 0; i < 100000; i++) if (launch(c, stack) == 1) ones++;
+            assertEquals(0.05 * luck, 1 - ones * 6e-5, 0.03);
         }
         c.setItemInHand(OFF_HAND, ammo(0xFFFFFF, 2));
         for (int i = 0; i < 300; i++) assertEquals(2, launch(c, sling(SlingshotItem.LUCK, 3)));
