@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChatFormatting (not the real game): the formats the mod names.
+// Stand-in for Minecraft's ChatFormatting (not the real game).
 package net.minecraft;
 
 public enum ChatFormatting {

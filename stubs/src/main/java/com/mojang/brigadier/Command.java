@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's Command (not the real library): what a command node runs.
+// Stand-in for Brigadier's Command (not the real library).
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;

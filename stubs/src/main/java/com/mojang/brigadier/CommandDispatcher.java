@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandDispatcher (not the real library): walks the literal tree of each input word by word.
+// Stand-in for Brigadier's CommandDispatcher (not the real library).
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Transformation (not the real game): translation, rotations and scale of a display.
+// Stand-in for Minecraft's Transformation (not the real game).
 package com.mojang.math;
 
 import org.joml.Quaternionf;

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Codec (not the real library): reads and writes a value as JSON.
+// Stand-in for DataFixerUpper's Codec (not the real library).
 package com.mojang.serialization;
 
 import com.google.gson.JsonElement;

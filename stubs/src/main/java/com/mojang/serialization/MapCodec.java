@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's MapCodec (not the real library): reads a value from the fields of a JSON object.
+// Stand-in for DataFixerUpper's MapCodec (not the real library).
 package com.mojang.serialization;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Products (not the real library): only the one-field group the mod builds.
+// Stand-in for DataFixerUpper's Products (not the real library).
 package com.mojang.serialization;
 
 import com.mojang.serialization.kinds.App;

@@ -1,4 +1,4 @@
-// Stand-in for Mod Menu (not the real Mod Menu): opens a mod's config screen from its `modmenu` entrypoint.
+// Stand-in for Mod Menu (not the real Mod Menu).
 package com.terraformersmc.modmenu;
 
 import com.terraformersmc.modmenu.api.ModMenuApi;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's ClientModInitializer (not the real loader): the `client` entrypoint.
+// Stand-in for Fabric Loader's ClientModInitializer (not the real loader).
 package net.fabricmc.api;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's ModInitializer (not the real loader): the `main` entrypoint.
+// Stand-in for Fabric Loader's ModInitializer (not the real loader).
 package net.fabricmc.api;
 
 @FunctionalInterface

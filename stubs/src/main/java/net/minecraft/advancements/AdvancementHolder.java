@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AdvancementHolder (not the real game): an advancement and its id.
+// Stand-in for Minecraft's AdvancementHolder (not the real game).
 package net.minecraft.advancements;
 
 import java.util.Set;

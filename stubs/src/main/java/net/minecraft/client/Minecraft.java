@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client (not the real game): the screen that is open, in a window of a fixed size.
+// Stand-in for Minecraft's client (not the real game).
 package net.minecraft.client;
 
 import net.minecraft.client.gui.screens.Screen;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandBuildContext (not the real game): what commands may look up while they are built.
+// Stand-in for Minecraft's CommandBuildContext (not the real game).
 package net.minecraft.commands;
 
 public interface CommandBuildContext {

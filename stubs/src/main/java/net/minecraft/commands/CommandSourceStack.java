@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack (not the real game): who runs a command (the console or a player), and where feedback goes.
+// Stand-in for Minecraft's CommandSourceStack (not the real game).
 package net.minecraft.commands;
 
 import java.util.function.Supplier;
@@ -24,8 +24,6 @@ public class CommandSourceStack {
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public ServerPlayer getPlayer() { return player; }
-
-    public String getTextName() { return name; }
 
     private void tell(Component message) {
         if (player != null) player.sendSystemMessage(message);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Commands (not the real game): the server's dispatcher, built through the registration event.
+// Stand-in for Minecraft's Commands (not the real game).
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -25,8 +25,6 @@ public class Commands {
     public static Predicate<CommandSourceStack> hasPermission(int level) {
         return source -> source.hasPermission(level);
     }
-
-    public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 
     /** Runs a typed command line; a syntax error goes back to the source with the place it stopped. */
     public void performPrefixedCommand(CommandSourceStack source, String command) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockPos (not the real game): integer block coordinates.
+// Stand-in for Minecraft's BlockPos (not the real game).
 package net.minecraft.core;
 
 import net.minecraft.util.Mth;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Holder (not the real game): a registry entry, or a bare value.
+// Stand-in for Minecraft's Holder (not the real game).
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;

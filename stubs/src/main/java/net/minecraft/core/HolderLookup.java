@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HolderLookup (not the real game): registry lookups by key.
+// Stand-in for Minecraft's HolderLookup (not the real game).
 package net.minecraft.core;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MappedRegistry (not the real game): a registry backed by ordered maps.
+// Stand-in for Minecraft's MappedRegistry (not the real game).
 package net.minecraft.core;
 
 import java.util.HashMap;

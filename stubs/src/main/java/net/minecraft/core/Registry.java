@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Registry (not the real game): what is registered, by id.
+// Stand-in for Minecraft's Registry (not the real game).
 package net.minecraft.core;
 
 import java.util.Set;

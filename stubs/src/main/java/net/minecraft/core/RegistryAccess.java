@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryAccess (not the real game): the built-in registries plus the data-loaded ones.
+// Stand-in for Minecraft's RegistryAccess (not the real game).
 package net.minecraft.core;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TypedInstance (not the real game): something of a registered type, e.g. a stack of an item.
+// Stand-in for Minecraft's TypedInstance (not the real game).
 package net.minecraft.core;
 
 public interface TypedInstance<T> {

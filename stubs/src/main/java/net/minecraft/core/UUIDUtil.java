@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's UUIDUtil (not the real game): the UUID codec, as a string.
+// Stand-in for Minecraft's UUIDUtil (not the real game).
 package net.minecraft.core;
 
 import com.google.gson.JsonPrimitive;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag (not the real game): named values in a map.
+// Stand-in for Minecraft's CompoundTag (not the real game).
 package net.minecraft.nbt;
 
 import java.util.Arrays;

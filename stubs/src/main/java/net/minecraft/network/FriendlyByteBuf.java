@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FriendlyByteBuf (not the real game): a growable byte buffer with var-ints.
+// Stand-in for Minecraft's FriendlyByteBuf (not the real game).
 package net.minecraft.network;
 
 import java.io.ByteArrayOutputStream;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf (not the real game): a network buffer that may name registry entries.
+// Stand-in for Minecraft's RegistryFriendlyByteBuf (not the real game).
 package net.minecraft.network;
 
 public class RegistryFriendlyByteBuf extends FriendlyByteBuf {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Identifier (not the real game): a namespace and a path.
+// Stand-in for Minecraft's Identifier (not the real game).
 package net.minecraft.resources;
 
 public record Identifier(String namespace, String path) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceKey (not the real game): a registry id and an entry id.
+// Stand-in for Minecraft's ResourceKey (not the real game).
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;
@@ -11,8 +11,6 @@ public record ResourceKey<T>(Identifier registry, Identifier location) {
     public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier location) {
         return new ResourceKey<>(Identifier.withDefaultNamespace("root"), location);
     }
-
-    public Identifier identifier() { return location; }
 
     @Override
     public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Bootstrap (not the real game): fills the built-in registries before any mod starts.
+// Stand-in for Minecraft's Bootstrap (not the real game).
 package net.minecraft.server;
 
 import net.minecraft.sounds.SoundEvents;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer (not the real game): one flat overworld, its players, the data loaded from the class path, commands and the tick.
+// Stand-in for Minecraft's MinecraftServer (not the real game).
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
@@ -55,7 +55,6 @@ public class MinecraftServer {
     private final ServerAdvancementManager advancements;
     private final ServerLevel overworld;
     private final Commands commands;
-    private int tickCount;
 
     /** Loads the data files, builds the loot tables and the commands, and creates the overworld. */
     public MinecraftServer() {
@@ -68,7 +67,7 @@ public class MinecraftServer {
         readData("enchantment").forEach((id, json) -> enchantments.registerValue(ResourceKey.create(Registries.ENCHANTMENT, id),
                 new Enchantment(json.getAsJsonObject("description").get("translate").getAsString(), json.get("max_level").getAsInt())));
         MappedRegistry<DamageType> damageTypes = registryAccess.add(Registries.DAMAGE_TYPE);
-        for (String name : new String[] {"arrow", "player_attack", "mob_attack"}) {
+        for (String name : new String[] {"arrow", "player_attack"}) {
             damageTypes.registerValue(ResourceKey.create(Registries.DAMAGE_TYPE, Identifier.withDefaultNamespace(name)), new DamageType(name, 0.1F));
         }
         readData("damage_type").forEach((id, json) -> damageTypes.registerValue(ResourceKey.create(Registries.DAMAGE_TYPE, id),
@@ -171,8 +170,6 @@ public class MinecraftServer {
 
     public Commands getCommands() { return commands; }
 
-    public int getTickCount() { return tickCount; }
-
     /** The console, with every permission. */
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, null, "Server", 4);
@@ -180,7 +177,6 @@ public class MinecraftServer {
 
     /** One game tick: the overworld ticks its entities, then the end-of-tick event fires. */
     public void tick() {
-        tickCount++;
         overworld.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerAdvancements (not the real game): the criteria a player has been awarded.
+// Stand-in for Minecraft's PlayerAdvancements (not the real game).
 package net.minecraft.server;
 
 import java.util.HashMap;

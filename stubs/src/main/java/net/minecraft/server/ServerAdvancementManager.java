@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerAdvancementManager (not the real game): the advancements loaded from data files.
+// Stand-in for Minecraft's ServerAdvancementManager (not the real game).
 package net.minecraft.server;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundEvent (not the real game): a sound, by id.
+// Stand-in for Minecraft's SoundEvent (not the real game).
 package net.minecraft.sounds;
 
 import net.minecraft.resources.Identifier;

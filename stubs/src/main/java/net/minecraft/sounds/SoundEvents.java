@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundEvents (not the real game): the sounds the jobs play, registered by id.
+// Stand-in for Minecraft's SoundEvents (not the real game).
 package net.minecraft.sounds;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundSource (not the real game): the volume category of a sound.
+// Stand-in for Minecraft's SoundSource (not the real game).
 package net.minecraft.sounds;
 
 public enum SoundSource {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerStatsCounter (not the real game): a player's stat values.
+// Stand-in for Minecraft's ServerStatsCounter (not the real game).
 package net.minecraft.stats;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StatFormatter (not the real game): how a stat's number is shown.
+// Stand-in for Minecraft's StatFormatter (not the real game).
 package net.minecraft.stats;
 
 @FunctionalInterface

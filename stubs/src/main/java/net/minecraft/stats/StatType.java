@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StatType (not the real game): makes and keeps one Stat per value.
+// Stand-in for Minecraft's StatType (not the real game).
 package net.minecraft.stats;
 
 import java.util.HashMap;

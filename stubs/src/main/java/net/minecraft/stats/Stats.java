@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Stats (not the real game): the custom stat type.
+// Stand-in for Minecraft's Stats (not the real game).
 package net.minecraft.stats;
 
 import net.minecraft.resources.Identifier;

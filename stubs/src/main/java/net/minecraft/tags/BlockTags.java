@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockTags (not the real game): the block tags the mod reads.
+// Stand-in for Minecraft's BlockTags (not the real game).
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FluidTags (not the real game): water and lava.
+// Stand-in for Minecraft's FluidTags (not the real game).
 package net.minecraft.tags;
 
 import net.minecraft.core.Registry;

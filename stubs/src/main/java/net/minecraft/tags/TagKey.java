@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TagKey (not the real game): the id of a tag in one registry.
+// Stand-in for Minecraft's TagKey (not the real game).
 package net.minecraft.tags;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Brightness (not the real game): block and sky light.
+// Stand-in for Minecraft's Brightness (not the real game).
 package net.minecraft.util;
 
 public record Brightness(int block, int sky) {

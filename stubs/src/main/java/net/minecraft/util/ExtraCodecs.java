@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ExtraCodecs (not the real game): only the id mapper that item-model properties use.
+// Stand-in for Minecraft's ExtraCodecs (not the real game).
 package net.minecraft.util;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mth (not the real game): the maths helpers the mod calls.
+// Stand-in for Minecraft's Mth (not the real game).
 package net.minecraft.util;
 
 public final class Mth {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RandomSource (not the real game): a java.util.Random behind the game's interface.
+// Stand-in for Minecraft's RandomSource (not the real game).
 package net.minecraft.util;
 
 import java.util.Random;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Container (not the real game): numbered item slots.
+// Stand-in for Minecraft's Container (not the real game).
 package net.minecraft.world;
 
 import net.minecraft.world.item.ItemStack;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DifficultyInstance (not the real game): the local difficulty a mob spawns at.
+// Stand-in for Minecraft's DifficultyInstance (not the real game).
 package net.minecraft.world;
 
 public class DifficultyInstance {

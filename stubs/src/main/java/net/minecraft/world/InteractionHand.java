@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InteractionHand (not the real game): main or off hand.
+// Stand-in for Minecraft's InteractionHand (not the real game).
 package net.minecraft.world;
 
 public enum InteractionHand {

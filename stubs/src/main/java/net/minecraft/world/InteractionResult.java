@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InteractionResult (not the real game): how a use or interaction went.
+// Stand-in for Minecraft's InteractionResult (not the real game).
 package net.minecraft.world;
 
 public enum InteractionResult {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BufferBuilder (not the real game): keeps each vertex it is given, transformed by its pose.
+// Stand-in for Minecraft's BufferBuilder (not the real game).
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PoseStack (not the real game): a stack of transforms.
+// Stand-in for Minecraft's PoseStack (not the real game).
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;

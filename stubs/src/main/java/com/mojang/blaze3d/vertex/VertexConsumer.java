@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's VertexConsumer (not the real game): takes a vertex and its attributes.
+// Stand-in for Minecraft's VertexConsumer (not the real game).
 package com.mojang.blaze3d.vertex;
 
 public interface VertexConsumer {

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's ArgumentBuilder (not the real library): a node with children, a requirement and a command.
+// Stand-in for Brigadier's ArgumentBuilder (not the real library).
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's LiteralArgumentBuilder (not the real library): a node matched by one fixed word.
+// Stand-in for Brigadier's LiteralArgumentBuilder (not the real library).
 package com.mojang.brigadier.builder;
 
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {

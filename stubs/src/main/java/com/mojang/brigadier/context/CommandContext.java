@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandContext (not the real library): the source and input of one run.
+// Stand-in for Brigadier's CommandContext (not the real library).
 package com.mojang.brigadier.context;
 
 public record CommandContext<S>(S source, String input) {

@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's CommandSyntaxException (not the real library): a parse error with the input up to its cursor.
+// Stand-in for Brigadier's CommandSyntaxException (not the real library).
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {
@@ -12,8 +12,6 @@ public class CommandSyntaxException extends Exception {
     }
 
     public String getInput() { return input; }
-
-    public int getCursor() { return cursor; }
 
     /** The input up to the error, as the game shows it under the message. */
     public String getContext() {

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's RecordCodecBuilder (not the real library): builds a MapCodec from field decoders.
+// Stand-in for DataFixerUpper's RecordCodecBuilder (not the real library).
 package com.mojang.serialization.codecs;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Applicative (not the real library): maps a function over a boxed value.
+// Stand-in for DataFixerUpper's Applicative (not the real library).
 package com.mojang.serialization.kinds;
 
 import java.util.function.Function;

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's K1 (not the real library): a type-constructor marker.
+// Stand-in for DataFixerUpper's K1 (not the real library).
 package com.mojang.serialization.kinds;
 
 public interface K1 {

@@ -1,4 +1,4 @@
-// Stand-in for Mod Menu's ConfigScreenFactory (not the real Mod Menu): opens a mod's config screen over a parent.
+// Stand-in for Mod Menu's ConfigScreenFactory (not the real Mod Menu).
 package com.terraformersmc.modmenu.api;
 
 import net.minecraft.client.gui.screens.Screen;

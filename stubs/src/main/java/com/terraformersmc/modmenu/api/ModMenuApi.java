@@ -1,4 +1,4 @@
-// Stand-in for Mod Menu's ModMenuApi (not the real Mod Menu): the `modmenu` entrypoint.
+// Stand-in for Mod Menu's ModMenuApi (not the real Mod Menu).
 package com.terraformersmc.modmenu.api;
 
 public interface ModMenuApi {

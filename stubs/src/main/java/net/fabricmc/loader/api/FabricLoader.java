@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's FabricLoader (not the real loader): mods, entrypoints and folders.
+// Stand-in for Fabric Loader's FabricLoader (not the real loader).
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;

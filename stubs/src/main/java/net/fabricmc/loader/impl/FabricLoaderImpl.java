@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader (not the real loader): every fabric.mod.json on the class path is a mod.
+// Stand-in for Fabric Loader (not the real loader).
 package net.fabricmc.loader.impl;
 
 import com.google.gson.JsonArray;

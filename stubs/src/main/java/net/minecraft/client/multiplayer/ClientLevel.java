@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientLevel (not the real game): the client's copy of the world, where entities tick client-side.
+// Stand-in for Minecraft's ClientLevel (not the real game).
 package net.minecraft.client.multiplayer;
 
 import java.util.List;

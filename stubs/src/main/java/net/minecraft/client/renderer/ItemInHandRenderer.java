@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemInHandRenderer (not the real game): poses a held item, drawing a bow-like one back by its pull.
+// Stand-in for Minecraft's ItemInHandRenderer (not the real game).
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

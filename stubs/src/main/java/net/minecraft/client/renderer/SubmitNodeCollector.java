@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SubmitNodeCollector (not the real game): takes what an entity renderer submits.
+// Stand-in for Minecraft's SubmitNodeCollector (not the real game).
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SubmitNodeStorage (not the real game): runs submitted geometry into one buffer per render type.
+// Stand-in for Minecraft's SubmitNodeStorage (not the real game).
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;

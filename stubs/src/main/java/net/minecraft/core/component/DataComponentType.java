@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentType (not the real game): the key of one item component.
+// Stand-in for Minecraft's DataComponentType (not the real game).
 package net.minecraft.core.component;
 
 public record DataComponentType<T>(String name) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponents (not the real game): the item components the mod reads and writes.
+// Stand-in for Minecraft's DataComponents (not the real game).
 package net.minecraft.core.component;
 
 import net.minecraft.world.item.component.CustomData;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockSource (not the real game): the dispenser that is firing.
+// Stand-in for Minecraft's BlockSource (not the real game).
 package net.minecraft.core.dispenser;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DefaultDispenseItemBehavior (not the real game): drops one item in front of the dispenser.
+// Stand-in for Minecraft's DefaultDispenseItemBehavior (not the real game).
 package net.minecraft.core.dispenser;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DispenseItemBehavior (not the real game): what a dispenser does with an item.
+// Stand-in for Minecraft's DispenseItemBehavior (not the real game).
 package net.minecraft.core.dispenser;
 
 import net.minecraft.world.item.ItemStack;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleOptions (not the real game): a kind of particle.
+// Stand-in for Minecraft's ParticleOptions (not the real game).
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleTypes (not the real game): the particles the mod sends.
+// Stand-in for Minecraft's ParticleTypes (not the real game).
 package net.minecraft.core.particles;
 
 public final class ParticleTypes {

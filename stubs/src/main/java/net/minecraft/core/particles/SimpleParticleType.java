@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SimpleParticleType (not the real game): a particle with no options, by name.
+// Stand-in for Minecraft's SimpleParticleType (not the real game).
 package net.minecraft.core.particles;
 
 public record SimpleParticleType(String name) implements ParticleOptions {

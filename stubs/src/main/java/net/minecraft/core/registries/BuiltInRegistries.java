@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BuiltInRegistries (not the real game): the registries filled in code.
+// Stand-in for Minecraft's BuiltInRegistries (not the real game).
 package net.minecraft.core.registries;
 
 import net.minecraft.core.MappedRegistry;

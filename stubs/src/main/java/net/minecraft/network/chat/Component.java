@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Component (not the real game): styled chat text.
+// Stand-in for Minecraft's Component (not the real game).
 package net.minecraft.network.chat;
 
 import java.util.List;

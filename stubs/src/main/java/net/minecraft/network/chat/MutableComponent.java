@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableComponent (not the real game): text or a translation key, a style and siblings.
+// Stand-in for Minecraft's MutableComponent (not the real game).
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -31,8 +31,6 @@ public class MutableComponent implements Component {
         for (ChatFormatting format : formats) style = style.withColor(format);
         return this;
     }
-
-    public String getTranslationKey() { return translationKey; }
 
     @Override
     public String getString() {

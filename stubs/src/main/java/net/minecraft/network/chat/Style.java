@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Style (not the real game): colour, bold and italic.
+// Stand-in for Minecraft's Style (not the real game).
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
@@ -17,8 +17,4 @@ public record Style(TextColor color, Boolean bold, Boolean italic) {
     public Style withBold(Boolean newBold) { return new Style(color, newBold, italic); }
 
     public TextColor getColor() { return color; }
-
-    public boolean isBold() { return Boolean.TRUE.equals(bold); }
-
-    public boolean isItalic() { return Boolean.TRUE.equals(italic); }
 }

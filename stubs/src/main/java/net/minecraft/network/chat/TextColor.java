@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TextColor (not the real game): an RGB text colour.
+// Stand-in for Minecraft's TextColor (not the real game).
 package net.minecraft.network.chat;
 
 public record TextColor(int value) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StreamCodec (not the real game): writes and reads a value on a network buffer.
+// Stand-in for Minecraft's StreamCodec (not the real game).
 package net.minecraft.network.codec;
 
 import java.util.function.BiConsumer;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Packet (not the real game): something the server sends a player.
+// Stand-in for Minecraft's Packet (not the real game).
 package net.minecraft.network.protocol;
 
 public interface Packet<T> {

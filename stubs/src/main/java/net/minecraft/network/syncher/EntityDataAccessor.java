@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityDataAccessor (not the real game): the id and type of one synched value.
+// Stand-in for Minecraft's EntityDataAccessor (not the real game).
 package net.minecraft.network.syncher;
 
 public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {

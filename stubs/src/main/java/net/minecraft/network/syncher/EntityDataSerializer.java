@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityDataSerializer (not the real game): the type of one synched value.
+// Stand-in for Minecraft's EntityDataSerializer (not the real game).
 package net.minecraft.network.syncher;
 
 public record EntityDataSerializer<T>(Class<T> type) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SynchedEntityData (not the real game): an entity's synched values; a change tells the entity.
+// Stand-in for Minecraft's SynchedEntityData (not the real game).
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;

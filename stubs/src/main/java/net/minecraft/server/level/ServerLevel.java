@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel (not the real game): the server's world; particles sent are kept.
+// Stand-in for Minecraft's ServerLevel (not the real game).
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer (not the real game): a connected player; chat and action-bar lines are kept.
+// Stand-in for Minecraft's ServerPlayer (not the real game).
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerGamePacketListenerImpl (not the real game): a player's connection; sent packets are kept.
+// Stand-in for Minecraft's ServerGamePacketListenerImpl (not the real game).
 package net.minecraft.server.network;
 
 import java.util.ArrayList;

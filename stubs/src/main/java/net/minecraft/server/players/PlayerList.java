@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerList (not the real game): the players online, and which are operators.
+// Stand-in for Minecraft's PlayerList (not the real game).
 package net.minecraft.server.players;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageSource (not the real game): a damage type, what struck and who caused it.
+// Stand-in for Minecraft's DamageSource (not the real game).
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageSources (not the real game): makes the host's own damage sources.
+// Stand-in for Minecraft's DamageSources (not the real game).
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Registry;
@@ -21,6 +21,4 @@ public class DamageSources {
     public DamageSource arrow(Entity arrow, Entity owner) { return source(DamageTypes.ARROW, arrow, owner); }
 
     public DamageSource playerAttack(Entity player) { return source(DamageTypes.PLAYER_ATTACK, player, player); }
-
-    public DamageSource mobAttack(Entity mob) { return source(DamageTypes.MOB_ATTACK, mob, mob); }
 }

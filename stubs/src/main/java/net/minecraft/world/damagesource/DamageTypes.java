@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageTypes (not the real game): the vanilla damage types the host deals.
+// Stand-in for Minecraft's DamageTypes (not the real game).
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.registries.Registries;
@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceKey;
 public final class DamageTypes {
     public static final ResourceKey<DamageType> ARROW = key("arrow");
     public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
-    public static final ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
 
     private DamageTypes() {}
 

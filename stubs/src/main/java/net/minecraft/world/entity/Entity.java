@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity (not the real game): position, motion, a box that collides with blocks, synched data and the hooks the host calls.
+// Stand-in for Minecraft's Entity (not the real game).
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -66,11 +66,14 @@ public abstract class Entity {
         setPos(0.0, 0.0, 0.0);
     }
 
-    protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+    }
 
-    protected abstract void readAdditionalSaveData(ValueInput in);
+    protected void readAdditionalSaveData(ValueInput in) {
+    }
 
-    protected abstract void addAdditionalSaveData(ValueOutput out);
+    protected void addAdditionalSaveData(ValueOutput out) {
+    }
 
     /** Writes the position and this entity's own data, as a save does. */
     public void saveWithoutId(ValueOutput out) {
@@ -106,8 +109,6 @@ public abstract class Entity {
 
     public RandomSource getRandom() { return random; }
 
-    /* ---------- size ---------- */
-
     public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
 
     public void refreshDimensions() {
@@ -118,8 +119,6 @@ public abstract class Entity {
     public float getBbWidth() { return dimensions.width(); }
 
     public float getBbHeight() { return dimensions.height(); }
-
-    /* ---------- position and motion ---------- */
 
     public double getX() { return position.x; }
 
@@ -153,8 +152,6 @@ public abstract class Entity {
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
 
     public boolean onGround() { return onGround; }
-
-    public void setOnGround(boolean value) { this.onGround = value; }
 
     public boolean isNoGravity() { return noGravity; }
 
@@ -197,8 +194,6 @@ public abstract class Entity {
         return distance;
     }
 
-    /* ---------- fluids and fire ---------- */
-
     /** How deep the bottom of the box is below the surface of the given fluid, 0 when out of it. */
     public double getFluidHeight(TagKey<Fluid> fluid) {
         AABB box = getBoundingBox().deflate(0.001);
@@ -229,8 +224,6 @@ public abstract class Entity {
         return there.getBlock() instanceof BaseFireBlock || isInLava();
     }
 
-    /* ---------- life ---------- */
-
     public void discard() { this.removed = true; }
 
     public boolean isRemoved() { return removed; }
@@ -251,12 +244,6 @@ public abstract class Entity {
     public void playSound(SoundEvent sound, float volume, float pitch) {
         level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
     }
-
-    /* ---------- looking ---------- */
-
-    public float getYRot() { return yRot; }
-
-    public float getXRot() { return xRot; }
 
     public void setYRot(float yaw) { this.yRot = yaw; }
 
@@ -281,16 +268,14 @@ public abstract class Entity {
             BlockPos pos = BlockPos.containing(point.x, point.y, point.z);
             VoxelShape shape = level.getBlockState(pos).getCollisionShape(level, pos);
             AABB box = shape.isEmpty() ? null : shape.move(pos.getX(), pos.getY(), pos.getZ()).bounds();
-            if (box != null && box.contains(point)) return new BlockHitResult(box.clip(eye, point).orElse(point), pos, false);
+            if (box != null && box.contains(point)) return new BlockHitResult(box.clip(eye, point).orElse(point), false);
         }
-        return new BlockHitResult(eye.add(look.scale(distance)), BlockPos.containing(eye.x, eye.y, eye.z), true);
+        return new BlockHitResult(eye.add(look.scale(distance)), true);
     }
 
     public double distanceToSqr(Entity other) { return position.distanceToSqr(other.position); }
 
     public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(new Vec3(x, y, z)); }
-
-    /* ---------- what players do to it ---------- */
 
     public InteractionResult interact(Player player, InteractionHand hand, Vec3 location) {
         return InteractionResult.PASS;

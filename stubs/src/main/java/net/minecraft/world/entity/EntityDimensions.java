@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityDimensions (not the real game): box width, height and eye height.
+// Stand-in for Minecraft's EntityDimensions (not the real game).
 package net.minecraft.world.entity;
 
 public record EntityDimensions(float width, float height, float eyeHeight) {

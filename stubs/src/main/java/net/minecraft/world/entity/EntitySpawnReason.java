@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntitySpawnReason (not the real game): how an entity came into the world.
+// Stand-in for Minecraft's EntitySpawnReason (not the real game).
 package net.minecraft.world.entity;
 
 public enum EntitySpawnReason {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType (not the real game): a factory, a size and a default loot table.
+// Stand-in for Minecraft's EntityType (not the real game).
 package net.minecraft.world.entity;
 
 import java.util.Optional;

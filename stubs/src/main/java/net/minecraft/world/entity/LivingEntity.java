@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity (not the real game): health, hands, using an item, knockback, falling, death and loot.
+// Stand-in for Minecraft's LivingEntity (not the real game).
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
@@ -15,8 +14,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemUseAnimation;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.Vec3;
 
@@ -47,8 +44,6 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean isPickable() { return isAlive(); }
 
-    /* ---------- hands ---------- */
-
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
 
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
@@ -66,8 +61,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
 
     public boolean isHolding(Item item) { return getMainHandItem().is(item) || getOffhandItem().is(item); }
-
-    /* ---------- using an item ---------- */
 
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
@@ -103,8 +96,6 @@ public abstract class LivingEntity extends Entity {
         return isUsingItem() && useItem.getItem().getUseAnimation(useItem) == ItemUseAnimation.BLOCK;
     }
 
-    /* ---------- damage ---------- */
-
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (!isAlive()) return false;
@@ -136,8 +127,6 @@ public abstract class LivingEntity extends Entity {
 
     public Optional<ResourceKey<LootTable>> getLootTable() { return getType().getDefaultLootTable(); }
 
-    /* ---------- ticking ---------- */
-
     @Override
     public void tick() {
         super.tick();
@@ -147,17 +136,5 @@ public abstract class LivingEntity extends Entity {
         Vec3 motion = getDeltaMovement();
         double friction = onGround() ? 0.546 : 0.91;
         setDeltaMovement(motion.x * friction, verticalCollision ? 0.0 : motion.y * 0.98, motion.z * friction);
-    }
-
-    @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
-
-    @Override
-    protected void readAdditionalSaveData(ValueInput in) {
-    }
-
-    @Override
-    protected void addAdditionalSaveData(ValueOutput out) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mob (not the real game): goals, a target, spawning with equipment, and its own loot table.
+// Stand-in for Minecraft's Mob (not the real game).
 package net.minecraft.world.entity;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobCategory (not the real game): the spawn category of an entity type.
+// Stand-in for Minecraft's MobCategory (not the real game).
 package net.minecraft.world.entity;
 
 public enum MobCategory {

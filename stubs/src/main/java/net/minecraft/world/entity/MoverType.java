@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MoverType (not the real game): what moves an entity.
+// Stand-in for Minecraft's MoverType (not the real game).
 package net.minecraft.world.entity;
 
 public enum MoverType {

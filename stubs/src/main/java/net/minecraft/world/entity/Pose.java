@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Pose (not the real game): an entity's pose.
+// Stand-in for Minecraft's Pose (not the real game).
 package net.minecraft.world.entity;
 
 public enum Pose {

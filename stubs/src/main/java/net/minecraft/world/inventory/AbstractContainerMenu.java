@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractContainerMenu (not the real game): an open menu with a state id and the client's copy of its slots.
+// Stand-in for Minecraft's AbstractContainerMenu (not the real game).
 package net.minecraft.world.inventory;
 
 import java.util.HashMap;
@@ -20,12 +20,8 @@ public abstract class AbstractContainerMenu {
         remoteSlots.put(slot, stack.copy());
     }
 
-    public ItemStack getRemoteSlot(int slot) { return remoteSlots.getOrDefault(slot, ItemStack.EMPTY); }
-
     public int incrementStateId() {
         stateId = stateId + 1 & 32767;
         return stateId;
     }
-
-    public int getStateId() { return stateId; }
 }

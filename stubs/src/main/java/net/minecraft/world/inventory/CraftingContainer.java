@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CraftingContainer (not the real game): the slots of a crafting grid.
+// Stand-in for Minecraft's CraftingContainer (not the real game).
 package net.minecraft.world.inventory;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CraftingMenu (not the real game): a crafting grid whose result follows its contents.
+// Stand-in for Minecraft's CraftingMenu (not the real game).
 package net.minecraft.world.inventory;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResultContainer (not the real game): the one result slot of a crafting menu.
+// Stand-in for Minecraft's ResultContainer (not the real game).
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResultSlot (not the real game): taking the result uses up one item of each grid slot.
+// Stand-in for Minecraft's ResultSlot (not the real game).
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Player;

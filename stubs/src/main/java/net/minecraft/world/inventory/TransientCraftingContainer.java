@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TransientCraftingContainer (not the real game): a grid that tells its menu when it changes.
+// Stand-in for Minecraft's TransientCraftingContainer (not the real game).
 package net.minecraft.world.inventory;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BowItem (not the real game): held in use, it is drawn back like a bow.
+// Stand-in for Minecraft's BowItem (not the real game).
 package net.minecraft.world.item;
 
 import net.minecraft.world.entity.LivingEntity;

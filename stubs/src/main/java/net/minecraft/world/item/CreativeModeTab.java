@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTab (not the real game): a titled tab that lists what its generator gives.
+// Stand-in for Minecraft's CreativeModeTab (not the real game).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -11,12 +11,10 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
-    private CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
+    private CreativeModeTab(Component title, DisplayItemsGenerator generator) {
         this.title = title;
-        this.icon = icon;
         this.generator = generator;
     }
 
@@ -25,8 +23,6 @@ public class CreativeModeTab {
     }
 
     public Component getDisplayName() { return title; }
-
-    public ItemStack getIconItem() { return icon.get(); }
 
     /** What the tab shows, as the creative screen asks for it. */
     public List<ItemStack> buildContents(ItemDisplayParameters parameters) {
@@ -56,11 +52,9 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title = Component.empty();
-        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator generator = (parameters, output) -> {};
 
         public Builder icon(Supplier<ItemStack> newIcon) {
-            this.icon = newIcon;
             return this;
         }
 
@@ -75,7 +69,7 @@ public class CreativeModeTab {
         }
 
         public CreativeModeTab build() {
-            return new CreativeModeTab(title, icon, generator);
+            return new CreativeModeTab(title, generator);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DyeColor (not the real game): the sixteen dyes with their ids, names and colours.
+// Stand-in for Minecraft's DyeColor (not the real game).
 package net.minecraft.world.item;
 
 import java.util.Locale;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item (not the real game): default components and the hooks the host calls.
+// Stand-in for Minecraft's Item (not the real game).
 package net.minecraft.world.item;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemCooldowns (not the real game): ticks left before an item can be used again.
+// Stand-in for Minecraft's ItemCooldowns (not the real game).
 package net.minecraft.world.item;
 
 import java.util.HashMap;

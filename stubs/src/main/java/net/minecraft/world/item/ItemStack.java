@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack (not the real game): an item, a count, and components over the item's defaults.
+// Stand-in for Minecraft's ItemStack (not the real game).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;

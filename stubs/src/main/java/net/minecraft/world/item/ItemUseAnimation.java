@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemUseAnimation (not the real game): how a held item is drawn while used.
+// Stand-in for Minecraft's ItemUseAnimation (not the real game).
 package net.minecraft.world.item;
 
 public enum ItemUseAnimation {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Items (not the real game): the vanilla items the jobs name, registered by id.
+// Stand-in for Minecraft's Items (not the real game).
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;

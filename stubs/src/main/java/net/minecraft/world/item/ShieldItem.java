@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ShieldItem (not the real game): raised by using it, it blocks.
+// Stand-in for Minecraft's ShieldItem (not the real game).
 package net.minecraft.world.item;
 
 import net.minecraft.world.InteractionHand;

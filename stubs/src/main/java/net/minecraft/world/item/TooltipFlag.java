@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TooltipFlag (not the real game): normal or advanced tooltips.
+// Stand-in for Minecraft's TooltipFlag (not the real game).
 package net.minecraft.world.item;
 
 public interface TooltipFlag {

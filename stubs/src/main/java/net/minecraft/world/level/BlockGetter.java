@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockGetter (not the real game): anything that answers block states.
+// Stand-in for Minecraft's BlockGetter (not the real game).
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;

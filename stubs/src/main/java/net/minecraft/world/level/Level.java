@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level (not the real game): block states over a flat stone floor, entities, and the sounds played.
+// Stand-in for Minecraft's Level (not the real game).
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

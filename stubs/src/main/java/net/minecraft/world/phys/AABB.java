@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AABB (not the real game): an axis-aligned box.
+// Stand-in for Minecraft's AABB (not the real game).
 package net.minecraft.world.phys;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityHitResult (not the real game): a ray cast that hit an entity.
+// Stand-in for Minecraft's EntityHitResult (not the real game).
 package net.minecraft.world.phys;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HitResult (not the real game): what a ray cast found.
+// Stand-in for Minecraft's HitResult (not the real game).
 package net.minecraft.world.phys;
 
 public abstract class HitResult {

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's Event (not the real API): listeners called in order through one invoker.
+// Stand-in for Fabric API's Event (not the real API).
 package net.fabricmc.fabric.api.event;
 
 import java.lang.reflect.Array;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's launcher (not the real one): starts the stand-in game with the mods, then reads server console commands.
+// Stand-in for Fabric Loader's launcher (not the real one).
 package net.fabricmc.loader.impl.launch;
 
 import java.io.BufferedReader;

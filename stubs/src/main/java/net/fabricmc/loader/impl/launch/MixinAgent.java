@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's launcher (not the real one): a java agent that applies Mixin to the game's classes.
+// Stand-in for Fabric Loader's launcher (not the real one).
 package net.fabricmc.loader.impl.launch;
 
 import java.lang.instrument.ClassFileTransformer;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's launcher (not the real one): Mixin's global properties, kept in a map.
+// Stand-in for Fabric Loader's launcher (not the real one).
 package net.fabricmc.loader.impl.launch;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's launcher (not the real one): the Mixin service that reads classes from the class path.
+// Stand-in for Fabric Loader's launcher (not the real one).
 package net.fabricmc.loader.impl.launch;
 
 import java.io.IOException;

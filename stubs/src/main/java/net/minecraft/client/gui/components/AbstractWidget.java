@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractWidget (not the real game): a labelled rectangle on a screen.
+// Stand-in for Minecraft's AbstractWidget (not the real game).
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Button (not the real game): a widget that runs its action when pressed.
+// Stand-in for Minecraft's Button (not the real game).
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen (not the real game): a titled screen of widgets; Escape closes it.
+// Stand-in for Minecraft's Screen (not the real game).
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -19,8 +19,6 @@ public abstract class Screen {
     protected Screen(Component title) {
         this.title = title;
     }
-
-    public Component getTitle() { return title; }
 
     /** Lays the screen out afresh at this size. */
     public final void init(Minecraft client, int newWidth, int newHeight) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityRenderDispatcher (not the real game): renders an entity with the renderer registered for its type.
+// Stand-in for Minecraft's EntityRenderDispatcher (not the real game).
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

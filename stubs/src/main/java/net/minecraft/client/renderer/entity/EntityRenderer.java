@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityRenderer (not the real game): extracts a render state, then submits it.
+// Stand-in for Minecraft's EntityRenderer (not the real game).
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityRendererProvider (not the real game): makes an entity's renderer.
+// Stand-in for Minecraft's EntityRendererProvider (not the real game).
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.world.entity.Entity;

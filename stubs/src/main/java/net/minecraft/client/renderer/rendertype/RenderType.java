@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RenderType (not the real game): how geometry is drawn, and with which texture.
+// Stand-in for Minecraft's RenderType (not the real game).
 package net.minecraft.client.renderer.rendertype;
 
 import net.minecraft.resources.Identifier;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RenderTypes (not the real game): the render types the mod draws with.
+// Stand-in for Minecraft's RenderTypes (not the real game).
 package net.minecraft.client.renderer.rendertype;
 
 import net.minecraft.resources.Identifier;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's OverlayTexture (not the real game): the packed "no overlay" value.
+// Stand-in for Minecraft's OverlayTexture (not the real game).
 package net.minecraft.client.renderer.texture;
 
 public final class OverlayTexture {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientGamePacketListener (not the real game): the client side that packets are for.
+// Stand-in for Minecraft's ClientGamePacketListener (not the real game).
 package net.minecraft.network.protocol.game;
 
 public interface ClientGamePacketListener {

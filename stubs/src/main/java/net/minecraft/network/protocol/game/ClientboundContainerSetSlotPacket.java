@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientboundContainerSetSlotPacket (not the real game): one slot of an open menu.
+// Stand-in for Minecraft's ClientboundContainerSetSlotPacket (not the real game).
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientboundSoundPacket (not the real game): a sound played to one player.
+// Stand-in for Minecraft's ClientboundSoundPacket (not the real game).
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.Holder;

@@ -1,14 +1,11 @@
-// Stand-in for Minecraft's ItemEntity (not the real game): a dropped stack that falls and slides to rest.
+// Stand-in for Minecraft's ItemEntity (not the real game).
 package net.minecraft.world.entity.item;
 
-import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.Vec3;
 
 public class ItemEntity extends Entity {
@@ -34,17 +31,5 @@ public class ItemEntity extends Entity {
         Vec3 motion = getDeltaMovement();
         double friction = onGround() ? 0.6 * 0.98 : 0.98;
         setDeltaMovement(motion.x * friction, verticalCollision ? 0.0 : motion.y * 0.98, motion.z * friction);
-    }
-
-    @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
-
-    @Override
-    protected void readAdditionalSaveData(ValueInput in) {
-    }
-
-    @Override
-    protected void addAdditionalSaveData(ValueOutput out) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EnderMan (not the real game): a tall monster.
+// Stand-in for Minecraft's EnderMan (not the real game).
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Monster (not the real game): a hostile mob.
+// Stand-in for Minecraft's Monster (not the real game).
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;

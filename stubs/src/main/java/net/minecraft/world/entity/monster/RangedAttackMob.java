@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RangedAttackMob (not the real game): a mob that shoots.
+// Stand-in for Minecraft's RangedAttackMob (not the real game).
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.LivingEntity;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Inventory (not the real game): 36 slots with a selected hotbar slot, and the off hand.
+// Stand-in for Minecraft's Inventory (not the real game).
 package net.minecraft.world.entity.player;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player (not the real game): profile, inventory, abilities, cooldowns, and the host's use and attack.
+// Stand-in for Minecraft's Player (not the real game).
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -61,8 +61,6 @@ public abstract class Player extends LivingEntity {
 
     public void awardStat(Stat<?> stat, int amount) {
     }
-
-    /* ---------- what the host does for a player's clicks ---------- */
 
     /** A right click with the item in hand, as the game's use-item packet does. */
     public InteractionResult useItem(InteractionHand hand) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ProjectileUtil (not the real game): entity ray casts and the hand that holds a weapon.
+// Stand-in for Minecraft's ProjectileUtil (not the real game).
 package net.minecraft.world.entity.projectile;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CustomData (not the real game): a tag carried by an item.
+// Stand-in for Minecraft's CustomData (not the real game).
 package net.minecraft.world.item.component;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CustomModelData (not the real game): values that item models read.
+// Stand-in for Minecraft's CustomModelData (not the real game).
 package net.minecraft.world.item.component;
 
 import java.util.List;

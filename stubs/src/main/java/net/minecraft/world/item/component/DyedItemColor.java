@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DyedItemColor (not the real game): an item's dye colour.
+// Stand-in for Minecraft's DyedItemColor (not the real game).
 package net.minecraft.world.item.component;
 
 import net.minecraft.core.component.DataComponents;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CraftingBookCategory (not the real game): the recipe book tab of a crafting recipe.
+// Stand-in for Minecraft's CraftingBookCategory (not the real game).
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonPrimitive;

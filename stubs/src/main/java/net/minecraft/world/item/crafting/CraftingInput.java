@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CraftingInput (not the real game): a crafting grid trimmed to its filled area.
+// Stand-in for Minecraft's CraftingInput (not the real game).
 package net.minecraft.world.item.crafting;
 
 import java.util.List;

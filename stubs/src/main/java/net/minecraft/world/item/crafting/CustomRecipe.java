@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CustomRecipe (not the real game): a crafting recipe written in code.
+// Stand-in for Minecraft's CustomRecipe (not the real game).
 package net.minecraft.world.item.crafting;
 
 public abstract class CustomRecipe implements CraftingRecipe {

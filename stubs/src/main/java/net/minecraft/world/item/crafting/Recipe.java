@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Recipe (not the real game): matches an input and makes a result.
+// Stand-in for Minecraft's Recipe (not the real game).
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.world.item.ItemStack;

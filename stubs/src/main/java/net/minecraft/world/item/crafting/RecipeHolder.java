@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeHolder (not the real game): a loaded recipe and its id.
+// Stand-in for Minecraft's RecipeHolder (not the real game).
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.resources.Identifier;

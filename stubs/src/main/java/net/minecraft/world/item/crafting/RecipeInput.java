@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeInput (not the real game): the items a recipe looks at.
+// Stand-in for Minecraft's RecipeInput (not the real game).
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.world.item.ItemStack;

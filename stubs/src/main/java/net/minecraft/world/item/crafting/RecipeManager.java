@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeManager (not the real game): the crafting recipes decoded from data files.
+// Stand-in for Minecraft's RecipeManager (not the real game).
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
@@ -27,6 +27,4 @@ public class RecipeManager {
     public Optional<RecipeHolder<CraftingRecipe>> getRecipeFor(CraftingInput input, Level level) {
         return recipes.stream().filter(holder -> holder.value().matches(input, level)).findFirst();
     }
-
-    public List<RecipeHolder<CraftingRecipe>> getRecipes() { return recipes; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RecipeSerializer (not the real game): the codecs of one recipe type.
+// Stand-in for Minecraft's RecipeSerializer (not the real game).
 package net.minecraft.world.item.crafting;
 
 import com.mojang.serialization.MapCodec;

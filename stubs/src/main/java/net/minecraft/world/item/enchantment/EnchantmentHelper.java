@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EnchantmentHelper (not the real game): reads a stack's enchantments.
+// Stand-in for Minecraft's EnchantmentHelper (not the real game).
 package net.minecraft.world.item.enchantment;
 
 import net.minecraft.core.component.DataComponents;

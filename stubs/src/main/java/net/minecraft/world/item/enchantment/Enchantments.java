@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Enchantments (not the real game): the keys of the vanilla enchantments the mod reads.
+// Stand-in for Minecraft's Enchantments (not the real game).
 package net.minecraft.world.item.enchantment;
 
 import net.minecraft.core.registries.Registries;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemEnchantments (not the real game): enchantments and their levels.
+// Stand-in for Minecraft's ItemEnchantments (not the real game).
 package net.minecraft.world.item.enchantment;
 
 import java.util.Collections;

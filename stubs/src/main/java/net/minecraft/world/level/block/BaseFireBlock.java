@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BaseFireBlock (not the real game): fire, which has no collision.
+// Stand-in for Minecraft's BaseFireBlock (not the real game).
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.phys.shapes.VoxelShape;

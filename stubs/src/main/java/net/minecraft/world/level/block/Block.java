@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Block (not the real game): a collision box in block units and, for liquids, a fluid.
+// Stand-in for Minecraft's Block (not the real game).
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockState;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Blocks (not the real game): the blocks the jobs need, registered by id.
+// Stand-in for Minecraft's Blocks (not the real game).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;

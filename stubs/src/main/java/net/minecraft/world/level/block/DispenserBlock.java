@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DispenserBlock (not the real game): a facing, and the behaviour registered for each item.
+// Stand-in for Minecraft's DispenserBlock (not the real game).
 package net.minecraft.world.level.block;
 
 import java.util.HashMap;

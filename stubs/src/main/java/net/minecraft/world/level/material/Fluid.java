@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Fluid (not the real game): water or lava, known by its tag.
+// Stand-in for Minecraft's Fluid (not the real game).
 package net.minecraft.world.level.material;
 
 import net.minecraft.tags.FluidTags;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TagValueInput (not the real game): save data read from a JSON object.
+// Stand-in for Minecraft's TagValueInput (not the real game).
 package net.minecraft.world.level.storage;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TagValueOutput (not the real game): save data written into a JSON object.
+// Stand-in for Minecraft's TagValueOutput (not the real game).
 package net.minecraft.world.level.storage;
 
 import com.google.gson.JsonObject;

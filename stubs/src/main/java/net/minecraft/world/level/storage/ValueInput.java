@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ValueInput (not the real game): where an entity reads its save data.
+// Stand-in for Minecraft's ValueInput (not the real game).
 package net.minecraft.world.level.storage;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ValueOutput (not the real game): where an entity writes its save data.
+// Stand-in for Minecraft's ValueOutput (not the real game).
 package net.minecraft.world.level.storage;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's VoxelShape (not the real game): a block's collision box in block-local units, or none.
+// Stand-in for Minecraft's VoxelShape (not the real game).
 package net.minecraft.world.phys.shapes;
 
 import net.minecraft.core.Direction;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's CommandRegistrationCallback (not the real API): fired when the server builds its commands.
+// Stand-in for Fabric API's CommandRegistrationCallback (not the real API).
 package net.fabricmc.fabric.api.command.v2;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's DataGeneratorEntrypoint (not the real API): the `fabric-datagen` entrypoint.
+// Stand-in for Fabric API's DataGeneratorEntrypoint (not the real API).
 package net.fabricmc.fabric.api.datagen.v1;
 
 @FunctionalInterface

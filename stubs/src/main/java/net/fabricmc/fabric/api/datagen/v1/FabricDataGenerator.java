@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's FabricDataGenerator (not the real API): what a data generator entrypoint receives.
+// Stand-in for Fabric API's FabricDataGenerator (not the real API).
 package net.fabricmc.fabric.api.datagen.v1;
 
 public class FabricDataGenerator {

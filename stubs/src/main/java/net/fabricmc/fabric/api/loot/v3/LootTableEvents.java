@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's LootTableEvents (not the real API): fired for each loot table the server builds.
+// Stand-in for Fabric API's LootTableEvents (not the real API).
 package net.fabricmc.fabric.api.loot.v3;
 
 import net.fabricmc.fabric.api.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's LootTableSource (not the real API): where a loot table came from.
+// Stand-in for Fabric API's LootTableSource (not the real API).
 package net.fabricmc.fabric.api.loot.v3;
 
 public enum LootTableSource {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityRenderState (not the real game): what a renderer reads off an entity for one frame.
+// Stand-in for Minecraft's EntityRenderState (not the real game).
 package net.minecraft.client.renderer.entity.state;
 
 public class EntityRenderState {

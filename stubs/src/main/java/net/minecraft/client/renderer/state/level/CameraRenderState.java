@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CameraRenderState (not the real game): the camera a frame is drawn from.
+// Stand-in for Minecraft's CameraRenderState (not the real game).
 package net.minecraft.client.renderer.state.level;
 
 public class CameraRenderState {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Goal (not the real game): one thing a mob may do.
+// Stand-in for Minecraft's Goal (not the real game).
 package net.minecraft.world.entity.ai.goal;
 
 public abstract class Goal {

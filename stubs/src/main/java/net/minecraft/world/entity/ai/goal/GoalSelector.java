@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GoalSelector (not the real game): runs each goal that can be used, every tick.
+// Stand-in for Minecraft's GoalSelector (not the real game).
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;

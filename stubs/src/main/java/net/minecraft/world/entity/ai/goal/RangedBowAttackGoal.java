@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RangedBowAttackGoal (not the real game): draw the bow at the target, then shoot.
+// Stand-in for Minecraft's RangedBowAttackGoal (not the real game).
 package net.minecraft.world.entity.ai.goal;
 
 import net.minecraft.world.entity.LivingEntity;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractSkeleton (not the real game): spawns with a bow, picks its weapon goal, shoots arrows.
+// Stand-in for Minecraft's AbstractSkeleton (not the real game).
 package net.minecraft.world.entity.monster.skeleton;
 
 import net.minecraft.server.level.ServerLevel;

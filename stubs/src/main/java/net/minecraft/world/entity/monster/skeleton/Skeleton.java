@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Skeleton (not the real game): the plain skeleton.
+// Stand-in for Minecraft's Skeleton (not the real game).
 package net.minecraft.world.entity.monster.skeleton;
 
 import net.minecraft.world.entity.EntityType;

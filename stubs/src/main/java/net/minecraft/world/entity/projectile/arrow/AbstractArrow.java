@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's AbstractArrow (not the real game): flies, falls, and hurts the first entity in its path.
+// Stand-in for Minecraft's AbstractArrow (not the real game).
 package net.minecraft.world.entity.projectile.arrow;
 
-import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
@@ -10,8 +9,6 @@ import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -29,8 +26,6 @@ public abstract class AbstractArrow extends Entity {
         this.weapon = weapon.copy();
         setPos(owner.getX(), owner.getEyeY() - 0.1, owner.getZ());
     }
-
-    public Entity getOwner() { return owner; }
 
     public ItemStack getWeaponItem() { return weapon; }
 
@@ -60,17 +55,5 @@ public abstract class AbstractArrow extends Entity {
             return;
         }
         setDeltaMovement(motion.scale(0.99).add(0.0, -0.05, 0.0));
-    }
-
-    @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
-
-    @Override
-    protected void readAdditionalSaveData(ValueInput in) {
-    }
-
-    @Override
-    protected void addAdditionalSaveData(ValueOutput out) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Arrow (not the real game): the plain arrow.
+// Stand-in for Minecraft's Arrow (not the real game).
 package net.minecraft.world.entity.projectile.arrow;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockState (not the real game): a block with property values.
+// Stand-in for Minecraft's BlockState (not the real game).
 package net.minecraft.world.level.block.state;
 
 import java.util.HashMap;
@@ -40,6 +40,4 @@ public class BlockState {
     }
 
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return block.collisionShape(); }
-
-    public boolean isAir() { return block.collisionShape().isEmpty() && block.fluid() == null && !(block instanceof net.minecraft.world.level.block.BaseFireBlock); }
 }

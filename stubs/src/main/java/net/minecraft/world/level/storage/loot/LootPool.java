@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootPool (not the real game): rolls, conditions, and entries picked at random.
+// Stand-in for Minecraft's LootPool (not the real game).
 package net.minecraft.world.level.storage.loot;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootTable (not the real game): pools rolled together; built in code or read from a data file.
+// Stand-in for Minecraft's LootTable (not the real game).
 package net.minecraft.world.level.storage.loot;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's EntityRendererRegistry (not the real API): entity type to renderer factory.
+// Stand-in for Fabric API's EntityRendererRegistry (not the real API).
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ServerTickEvents (not the real API): fired by the stand-in server after each tick.
+// Stand-in for Fabric API's ServerTickEvents (not the real API).
 package net.fabricmc.fabric.api.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RangeSelectItemModelProperties (not the real game): the ids item model files name properties by.
+// Stand-in for Minecraft's RangeSelectItemModelProperties (not the real game).
 package net.minecraft.client.renderer.item.properties.numeric;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RangeSelectItemModelProperty (not the real game): a number an item model picks its model by.
+// Stand-in for Minecraft's RangeSelectItemModelProperty (not the real game).
 package net.minecraft.client.renderer.item.properties.numeric;
 
 import com.mojang.serialization.MapCodec;

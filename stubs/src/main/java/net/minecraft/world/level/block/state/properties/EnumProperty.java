@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EnumProperty (not the real game): a block state property holding an enum.
+// Stand-in for Minecraft's EnumProperty (not the real game).
 package net.minecraft.world.level.block.state.properties;
 
 public class EnumProperty<T extends Enum<T>> extends Property<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Property (not the real game): a named block state property.
+// Stand-in for Minecraft's Property (not the real game).
 package net.minecraft.world.level.block.state.properties;
 
 public class Property<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootItem (not the real game): an entry that gives an item.
+// Stand-in for Minecraft's LootItem (not the real game).
 package net.minecraft.world.level.storage.loot.entries;
 
 import java.util.List;

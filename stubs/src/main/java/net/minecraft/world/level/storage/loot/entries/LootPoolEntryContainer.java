@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootPoolEntryContainer (not the real game): one entry of a pool.
+// Stand-in for Minecraft's LootPoolEntryContainer (not the real game).
 package net.minecraft.world.level.storage.loot.entries;
 
 import java.util.function.Consumer;

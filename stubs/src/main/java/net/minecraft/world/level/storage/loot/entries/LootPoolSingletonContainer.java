@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootPoolSingletonContainer (not the real game): an entry that gives one stack through its functions.
+// Stand-in for Minecraft's LootPoolSingletonContainer (not the real game).
 package net.minecraft.world.level.storage.loot.entries;
 
 import java.util.ArrayList;

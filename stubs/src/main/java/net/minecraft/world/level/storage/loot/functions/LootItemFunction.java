@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootItemFunction (not the real game): changes a stack a pool gives.
+// Stand-in for Minecraft's LootItemFunction (not the real game).
 package net.minecraft.world.level.storage.loot.functions;
 
 import net.minecraft.util.RandomSource;

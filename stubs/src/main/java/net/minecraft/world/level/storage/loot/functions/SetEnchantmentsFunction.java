@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SetEnchantmentsFunction (not the real game): enchants a stack; a book stores them.
+// Stand-in for Minecraft's SetEnchantmentsFunction (not the real game).
 package net.minecraft.world.level.storage.loot.functions;
 
 import java.util.LinkedHashMap;

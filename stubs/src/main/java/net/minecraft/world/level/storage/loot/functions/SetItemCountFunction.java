@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SetItemCountFunction (not the real game): sets the count of a stack.
+// Stand-in for Minecraft's SetItemCountFunction (not the real game).
 package net.minecraft.world.level.storage.loot.functions;
 
 import net.minecraft.util.RandomSource;

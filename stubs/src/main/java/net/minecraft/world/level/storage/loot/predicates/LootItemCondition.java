@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootItemCondition (not the real game): whether a pool is rolled at all.
+// Stand-in for Minecraft's LootItemCondition (not the real game).
 package net.minecraft.world.level.storage.loot.predicates;
 
 import net.minecraft.util.RandomSource;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootItemRandomChanceCondition (not the real game): passes with a chance.
+// Stand-in for Minecraft's LootItemRandomChanceCondition (not the real game).
 package net.minecraft.world.level.storage.loot.predicates;
 
 import net.minecraft.util.RandomSource;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ConstantValue (not the real game): a fixed number.
+// Stand-in for Minecraft's ConstantValue (not the real game).
 package net.minecraft.world.level.storage.loot.providers.number;
 
 import net.minecraft.util.RandomSource;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NumberProvider (not the real game): a number, fixed or random.
+// Stand-in for Minecraft's NumberProvider (not the real game).
 package net.minecraft.world.level.storage.loot.providers.number;
 
 import com.google.gson.JsonElement;

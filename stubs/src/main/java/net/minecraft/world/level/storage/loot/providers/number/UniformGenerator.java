@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's UniformGenerator (not the real game): a whole number drawn evenly from min to max.
+// Stand-in for Minecraft's UniformGenerator (not the real game).
 package net.minecraft.world.level.storage.loot.providers.number;
 
 import net.minecraft.util.RandomSource;
