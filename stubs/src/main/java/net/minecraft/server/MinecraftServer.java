@@ -6,20 +6,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Enumeration;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
-import java.util.jar.JarEntry;
 import java.util.stream.Stream;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -98,45 +92,26 @@ public class MinecraftServer {
     }
 
     /**
-     * Every data/NAMESPACE/KIND/PATH.json on the class path, by NAMESPACE:PATH; a file whose
-     * fabric:load_conditions name a mod that is not loaded is left out.
+     * Every data/NAMESPACE/KIND/PATH.json in the class path's folders, by NAMESPACE:PATH; a file
+     * whose fabric:load_conditions name a mod that is not loaded is left out.
      */
     private static Map<Identifier, JsonObject> readData(String kind) {
         Map<Identifier, JsonObject> files = new LinkedHashMap<>();
         try {
-            Enumeration<URL> roots = MinecraftServer.class.getClassLoader().getResources("data");
-            while (roots.hasMoreElements()) {
-                URL root = roots.nextElement();
-                Map<String, InputStreamSupplier> found = new LinkedHashMap<>();
-                if (root.getProtocol().equals("jar")) {
-                    JarURLConnection connection = (JarURLConnection) root.openConnection();
-                    for (JarEntry entry : java.util.Collections.list(connection.getJarFile().entries())) {
-                        if (entry.getName().startsWith("data/") && entry.getName().endsWith(".json")) {
-                            found.put(entry.getName().substring(5), () -> connection.getJarFile().getInputStream(entry));
+            for (URL root : Collections.list(MinecraftServer.class.getClassLoader().getResources("data"))) {
+                Path base = Path.of(root.toURI());
+                try (Stream<Path> walk = Files.walk(base)) {
+                    for (Path file : walk.filter(p -> p.toString().endsWith(".json")).toList()) {
+                        String[] parts = base.relativize(file).toString().replace('\\', '/').split("/", 3);
+                        if (parts.length < 3 || !parts[1].equals(kind)) continue;
+                        JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                        if (conditionsMet(json)) {
+                            files.put(Identifier.fromNamespaceAndPath(parts[0], parts[2].substring(0, parts[2].length() - ".json".length())), json);
                         }
-                    }
-                } else {
-                    Path base = Path.of(root.toURI());
-                    try (Stream<Path> walk = Files.walk(base)) {
-                        walk.filter(p -> p.toString().endsWith(".json")).forEach(p -> found.put(base.relativize(p).toString().replace('\\', '/'), () -> Files.newInputStream(p)));
-                    }
-                }
-                for (Map.Entry<String, InputStreamSupplier> file : found.entrySet()) {
-                    String[] parts = file.getKey().split("/", 3);
-                    if (parts.length < 3 || !parts[1].equals(kind)) continue;
-                    JsonObject json;
-                    try (InputStream in = file.getValue().open()) {
-                        json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-                    }
-                    if (conditionsMet(json)) {
-                        String path = parts[2].substring(0, parts[2].length() - ".json".length());
-                        files.put(Identifier.fromNamespaceAndPath(parts[0], path), json);
                     }
                 }
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
+        } catch (IOException | URISyntaxException e) {
             throw new IllegalStateException(e);
         }
         return files;
@@ -152,10 +127,6 @@ public class MinecraftServer {
             }
         }
         return true;
-    }
-
-    private interface InputStreamSupplier {
-        InputStream open() throws IOException;
     }
 
     public RegistryAccess registryAccess() { return registryAccess; }

@@ -6,7 +6,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -98,8 +97,6 @@ public abstract class Entity {
     }
 
     public Level level() { return level; }
-
-    public MinecraftServer getServer() { return level.getServer(); }
 
     public int getId() { return id; }
 
