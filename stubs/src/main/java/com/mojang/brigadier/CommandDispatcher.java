@@ -1,7 +1,6 @@
 // Stand-in for Brigadier's CommandDispatcher (not the real library).
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.builder.ArgumentBuilder;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -11,7 +10,7 @@ import java.util.List;
 
 public class CommandDispatcher<S> {
     private static final String UNKNOWN = "Unknown or incomplete command, see below for error";
-    private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
+    private final List<LiteralArgumentBuilder<S>> roots = new ArrayList<>();
 
     public LiteralArgumentBuilder<S> register(LiteralArgumentBuilder<S> command) {
         roots.add(command);
@@ -23,13 +22,13 @@ public class CommandDispatcher<S> {
      * invisible, as an unknown word is.
      */
     public int execute(String input, S source) throws CommandSyntaxException {
-        List<ArgumentBuilder<S, ?>> children = roots;
-        ArgumentBuilder<S, ?> node = null;
+        List<LiteralArgumentBuilder<S>> children = roots;
+        LiteralArgumentBuilder<S> node = null;
         int cursor = 0;
         for (String word : input.trim().split(" +")) {
-            ArgumentBuilder<S, ?> next = null;
-            for (ArgumentBuilder<S, ?> child : children) {
-                if (child instanceof LiteralArgumentBuilder<?> literal && literal.getLiteral().equals(word)
+            LiteralArgumentBuilder<S> next = null;
+            for (LiteralArgumentBuilder<S> child : children) {
+                if (child.getLiteral().equals(word)
                         && child.getRequirement().test(source)) {
                     next = child;
                 }

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's Packet (not the real game).
 package net.minecraft.network.protocol;
 
-public interface Packet<T> {
+/** Something the server sends a player. */
+public interface Packet {
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import net.minecraft.network.protocol.Packet;
 
 public class ServerGamePacketListenerImpl {
-    public final List<Packet<?>> sent = new ArrayList<>();
+    public final List<Packet> sent = new ArrayList<>();
 
-    public void send(Packet<?> packet) { sent.add(packet); }
+    public void send(Packet packet) { sent.add(packet); }
 }

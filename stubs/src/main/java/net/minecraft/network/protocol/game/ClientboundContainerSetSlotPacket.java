@@ -5,5 +5,5 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.item.ItemStack;
 
 public record ClientboundContainerSetSlotPacket(int containerId, int stateId, int slot, ItemStack itemStack)
-        implements Packet<ClientGamePacketListener> {
+        implements Packet {
 }

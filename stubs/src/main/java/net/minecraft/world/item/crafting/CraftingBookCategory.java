@@ -6,7 +6,7 @@ import com.mojang.serialization.Codec;
 
 import java.util.Locale;
 
-import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
 public enum CraftingBookCategory {
@@ -14,6 +14,6 @@ public enum CraftingBookCategory {
 
     public static final Codec<CraftingBookCategory> CODEC = Codec.of(
             json -> valueOf(json.getAsString().toUpperCase(Locale.ROOT)), category -> new JsonPrimitive(category.name().toLowerCase(Locale.ROOT)));
-    public static final StreamCodec<FriendlyByteBuf, CraftingBookCategory> STREAM_CODEC = StreamCodec.of(
+    public static final StreamCodec<RegistryFriendlyByteBuf, CraftingBookCategory> STREAM_CODEC = StreamCodec.of(
             (buf, category) -> buf.writeVarInt(category.ordinal()), buf -> values()[buf.readVarInt()]);
 }

@@ -13,10 +13,10 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.level.block.state.properties.Property;
 
 public class DispenserBlock extends Block {
-    public static final EnumProperty<Direction> FACING = new EnumProperty<>("facing");
+    public static final Property<Direction> FACING = new Property<>("facing");
     private static final Map<Item, DispenseItemBehavior> DISPENSER_REGISTRY = new HashMap<>();
     private static final DispenseItemBehavior DEFAULT = new DefaultDispenseItemBehavior();
 

@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
+import net.minecraft.world.level.storage.loot.entries.LootItem;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
@@ -15,9 +15,9 @@ import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
 public class LootPool {
     private final NumberProvider rolls;
     private final List<LootItemCondition> conditions;
-    private final List<LootPoolEntryContainer> entries;
+    private final List<LootItem> entries;
 
-    private LootPool(NumberProvider rolls, List<LootItemCondition> conditions, List<LootPoolEntryContainer> entries) {
+    private LootPool(NumberProvider rolls, List<LootItemCondition> conditions, List<LootItem> entries) {
         this.rolls = rolls;
         this.conditions = conditions;
         this.entries = entries;
@@ -37,7 +37,7 @@ public class LootPool {
 
     public static class Builder {
         private final List<LootItemCondition> conditions = new ArrayList<>();
-        private final List<LootPoolEntryContainer> entries = new ArrayList<>();
+        private final List<LootItem> entries = new ArrayList<>();
         private NumberProvider rolls = ConstantValue.exactly(1.0F);
 
         public Builder setRolls(NumberProvider newRolls) {
@@ -50,7 +50,7 @@ public class LootPool {
             return this;
         }
 
-        public Builder add(LootPoolEntryContainer.Builder<?> entry) {
+        public Builder add(LootItem.Builder entry) {
             entries.add(entry.build());
             return this;
         }

@@ -12,7 +12,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.entries.LootItem;
-import net.minecraft.world.level.storage.loot.entries.LootPoolSingletonContainer;
 import net.minecraft.world.level.storage.loot.functions.SetItemCountFunction;
 import net.minecraft.world.level.storage.loot.predicates.LootItemRandomChanceCondition;
 import net.minecraft.world.level.storage.loot.providers.number.NumberProvider;
@@ -44,7 +43,7 @@ public class LootTable {
             }
             for (JsonElement entryJson : poolObject.getAsJsonArray("entries")) {
                 JsonObject entryObject = entryJson.getAsJsonObject();
-                LootPoolSingletonContainer.Builder<?> entry = LootItem.lootTableItem(
+                LootItem.Builder entry = LootItem.lootTableItem(
                         BuiltInRegistries.ITEM.getValue(Identifier.parse(entryObject.get("name").getAsString())));
                 for (JsonElement function : entryObject.has("functions") ? entryObject.getAsJsonArray("functions") : new com.google.gson.JsonArray()) {
                     entry.apply(SetItemCountFunction.setCount(NumberProvider.fromJson(function.getAsJsonObject().get("count"))));
