@@ -39,6 +39,6 @@ public class CommandDispatcher<S> {
             cursor += word.length() + 1;
         }
         if (node == null || node.getCommand() == null) throw new CommandSyntaxException(UNKNOWN, input, input.length());
-        return node.getCommand().run(new CommandContext<>(source, input));
+        return node.getCommand().run(new CommandContext<>(source));
     }
 }

@@ -23,8 +23,6 @@ public class CommandSourceStack {
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
-    public ServerPlayer getPlayer() { return player; }
-
     private void tell(Component message) {
         if (player != null) player.sendSystemMessage(message);
         else server.console.accept(message.getString());

@@ -38,9 +38,6 @@ public class BlockPos {
     @Override
     public int hashCode() { return (y + z * 31) * 31 + x; }
 
-    @Override
-    public String toString() { return "BlockPos{" + x + ", " + y + ", " + z + "}"; }
-
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos(int x, int y, int z) {
             super(x, y, z);

@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -45,12 +44,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Identifier getKey(T value) {
-        Holder.Reference<T> holder = byValue.get(value);
-        return holder == null ? null : holder.key().location();
-    }
-
-    @Override
     public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder != null ? holder : new Holder.Direct<>(value);
@@ -72,10 +65,5 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override
     public void tag(TagKey<T> tag, T value) {
         tags.computeIfAbsent(tag, t -> new HashSet<>()).add(value);
-    }
-
-    @Override
-    public Iterator<T> iterator() {
-        return byValue.keySet().iterator();
     }
 }

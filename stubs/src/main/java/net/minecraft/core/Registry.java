@@ -7,12 +7,10 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
-public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T> {
+public interface Registry<T> extends HolderLookup.RegistryLookup<T> {
     ResourceKey<? extends Registry<T>> key();
 
     T getValue(Identifier id);
-
-    Identifier getKey(T value);
 
     Holder<T> wrapAsHolder(T value);
 

@@ -1,8 +1,6 @@
 // Stand-in for Brigadier's CommandContext (not the real library).
 package com.mojang.brigadier.context;
 
-public record CommandContext<S>(S source, String input) {
+public record CommandContext<S>(S source) {
     public S getSource() { return source; }
-
-    public String getInput() { return input; }
 }

@@ -11,8 +11,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    public String getInput() { return input; }
-
     /** The input up to the error, as the game shows it under the message. */
     public String getContext() {
         int start = Math.max(0, cursor - 10);

@@ -44,7 +44,4 @@ public class MutableComponent implements Component {
 
     @Override
     public List<Component> getSiblings() { return siblings; }
-
-    @Override
-    public String toString() { return getString(); }
 }

@@ -18,8 +18,6 @@ public enum DyeColor {
         return id >= 0 && id < values().length ? values()[id] : WHITE;
     }
 
-    public int getId() { return ordinal(); }
-
     public String getName() { return name().toLowerCase(Locale.ROOT); }
 
     public int getTextureDiffuseColor() { return textureDiffuseColor; }

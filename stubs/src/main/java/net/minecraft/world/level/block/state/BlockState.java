@@ -29,7 +29,7 @@ public class BlockState {
 
     @SuppressWarnings("unchecked")
     public <T> T getValue(Property<T> property) {
-        if (!values.containsKey(property)) throw new IllegalArgumentException("No property " + property.getName());
+        if (!values.containsKey(property)) throw new IllegalArgumentException("No property " + property.name());
         return (T) values.get(property);
     }
 
