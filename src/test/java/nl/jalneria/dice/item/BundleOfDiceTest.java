@@ -159,8 +159,8 @@ class BundleOfDiceTest {
 
     @Test
     void dispensersLaunchDiceEastAndAnnounceTheLanding() {
-        BlockPos pos = new BlockPos(3000, 64, 0);
-        ServerPlayer near = TestGame.join("Near", 3050, 0);
+        BlockPos pos = new BlockPos(2500, 64, 0);
+        ServerPlayer near = TestGame.join("Near", 2550, 0);
         TestGame.level().setBlock(pos, Blocks.DISPENSER.defaultBlockState().setValue(DispenserBlock.FACING, Direction.EAST));
         ItemStack weighted = new ItemStack(DiceItems.DICE, 2);
         DiceItem.setWeighted(weighted, 4);
@@ -168,7 +168,7 @@ class BundleOfDiceTest {
         List<ItemStack> stacks = List.of(weighted, new ItemStack(DiceItems.BIG_DICE), bundle(1, 1, 2, 3), bundle(1));
         for (ItemStack stack : stacks) {
             DispenserBlock.dispenseFrom(TestGame.level(), pos, stack);
-            assertTrue(dice().stream().filter(d -> !d.isLanded()).allMatch(d -> d.getX() == 3001.5 && d.getZ() == 0.5 && d.getDeltaMovement().x > 0.5));
+            assertTrue(dice().stream().filter(d -> !d.isLanded()).allMatch(d -> d.getX() == 2501.5 && d.getZ() == 0.5 && d.getDeltaMovement().x > 0.5));
             TestGame.tick(100);
         }
         assertEquals("[1, 0, 0, 0]", stacks.stream().map(ItemStack::getCount).toList().toString());
