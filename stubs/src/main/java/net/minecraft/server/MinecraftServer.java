@@ -53,11 +53,8 @@ public class MinecraftServer {
     /** Loads the data files, builds the loot tables and the commands, and creates the overworld. */
     public MinecraftServer() {
         MappedRegistry<Enchantment> enchantments = registryAccess.add(Registries.ENCHANTMENT);
-        for (String name : new String[] {"power:5", "punch:2", "quick_charge:3"}) {
-            String[] parts = name.split(":");
-            enchantments.registerValue(ResourceKey.create(Registries.ENCHANTMENT, Identifier.withDefaultNamespace(parts[0])),
-                    new Enchantment("enchantment.minecraft." + parts[0], Integer.parseInt(parts[1])));
-        }
+        Map.of("power", 5, "punch", 2, "quick_charge", 3).forEach((name, maxLevel) -> enchantments.registerValue(
+                ResourceKey.create(Registries.ENCHANTMENT, Identifier.withDefaultNamespace(name)), new Enchantment("enchantment.minecraft." + name, maxLevel)));
         readData("enchantment").forEach((id, json) -> enchantments.registerValue(ResourceKey.create(Registries.ENCHANTMENT, id),
                 new Enchantment(json.getAsJsonObject("description").get("translate").getAsString(), json.get("max_level").getAsInt())));
         MappedRegistry<DamageType> damageTypes = registryAccess.add(Registries.DAMAGE_TYPE);

@@ -150,6 +150,14 @@ public abstract class Entity {
 
     public boolean onGround() { return onGround; }
 
+    /** Falls by gravity and moves; then slows by the ground's or the air's friction, and a landing stops the fall. */
+    protected void fall(double gravity, double groundFriction, double airFriction) {
+        setDeltaMovement(deltaMovement.add(0.0, -gravity, 0.0));
+        move(MoverType.SELF, deltaMovement);
+        double friction = onGround ? groundFriction : airFriction;
+        setDeltaMovement(deltaMovement.x * friction, verticalCollision ? 0.0 : deltaMovement.y * 0.98, deltaMovement.z * friction);
+    }
+
     public boolean isNoGravity() { return noGravity; }
 
     public void setNoGravity(boolean value) { this.noGravity = value; }

@@ -131,10 +131,6 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         if (isUsingItem() && --useItemRemaining <= 0) releaseUsingItem();
-        if (!isNoGravity()) setDeltaMovement(getDeltaMovement().add(0.0, -0.08, 0.0));
-        move(MoverType.SELF, getDeltaMovement());
-        Vec3 motion = getDeltaMovement();
-        double friction = onGround() ? 0.546 : 0.91;
-        setDeltaMovement(motion.x * friction, verticalCollision ? 0.0 : motion.y * 0.98, motion.z * friction);
+        fall(isNoGravity() ? 0.0 : 0.08, 0.546, 0.91);
     }
 }

@@ -48,11 +48,10 @@ public class CraftingMenu extends AbstractContainerMenu {
         }
     }
 
-    /** The player takes the result: the grid is used up, then the result is worked out again. */
+    /** The player takes the result; using up the grid works the result out again. */
     public ItemStack takeResult() {
         ItemStack taken = resultSlot.getItem();
         resultSlot.onTake(player, taken);
-        slotsChanged(craftSlots);
         return taken;
     }
 }

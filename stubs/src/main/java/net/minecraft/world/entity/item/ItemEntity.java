@@ -3,10 +3,8 @@ package net.minecraft.world.entity.item;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 public class ItemEntity extends Entity {
     private ItemStack stack = ItemStack.EMPTY;
@@ -26,10 +24,6 @@ public class ItemEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
-        setDeltaMovement(getDeltaMovement().add(0.0, -0.04, 0.0));
-        move(MoverType.SELF, getDeltaMovement());
-        Vec3 motion = getDeltaMovement();
-        double friction = onGround() ? 0.6 * 0.98 : 0.98;
-        setDeltaMovement(motion.x * friction, verticalCollision ? 0.0 : motion.y * 0.98, motion.z * friction);
+        fall(0.04, 0.6 * 0.98, 0.98);
     }
 }
