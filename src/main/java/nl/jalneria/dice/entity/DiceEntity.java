@@ -572,12 +572,16 @@ public class DiceEntity extends Entity {
                 && this.getDeltaMovement().horizontalDistanceSqr() < 0.0004
                 && Math.abs(this.getDeltaMovement().y) < 0.02) {
             this.rollTo(chooseSettleFace(), this.random.nextFloat() * 360f);
-            // Clearing fired here stops the die from hurting anything after it has come to rest.
+            // Clearing fired here stops the die from hurting anything after it has come to rest,
+            // and clearing the launch face lets a later roll pick its own.
             fired = false; // a fired die has come to rest
+            firedFace = -1;
             this.playSound(floatingAtSurface ? SoundEvents.PLAYER_SPLASH
                             : (weightedValue >= 1 ? SoundEvents.DEEPSLATE_BREAK : SoundEvents.WOOL_BREAK),
                     0.5f, 1.0f);
             onSettled();
+            // The shooter belongs to this flight alone; later rolls are announced without them.
+            firedOwner = null;
         }
 
         // Announce a pending combo once the collision window closes.
@@ -675,6 +679,7 @@ public class DiceEntity extends Entity {
             this.level().addFreshEntity(item);
             this.level().playSound(null, tgt.getX(), tgt.getY(), tgt.getZ(),
                     SoundEvents.SHIELD_BLOCK, net.minecraft.sounds.SoundSource.PLAYERS, 0.9f, 1.0f);
+            leaveBatch();
             this.discard();
             return;
         }
@@ -719,6 +724,7 @@ public class DiceEntity extends Entity {
             if (ricochetBounced && !victim.isAlive() && firedOwner instanceof ServerPlayer shooter) {
                 DiceAdvancements.grant(shooter, DiceAdvancements.MONEY_SHOT, "ricochet_kill");
             }
+            leaveBatch();
             this.discard();
         } else {
             // The hit didn't take: glance off sideways and stop being a projectile.
@@ -1058,6 +1064,7 @@ public class DiceEntity extends Entity {
         UUID rollerUuid;
         String rollerName;
         net.minecraft.world.phys.Vec3 center; // dispenser position, for the line's range
+        Level level; // dispenser level, so only that world hears the line
         int expected;
         /**
          * The server is kept so the static announcement code can reach the player list without a
@@ -1095,6 +1102,7 @@ public class DiceEntity extends Entity {
         if (nextBatchId == 0) nextBatchId = 1;
         b.dispensed = true;
         b.center = center;
+        b.level = world;
         b.expected = count;
         b.server = world.getServer();
         BATCHES.put(b.id, b);
@@ -1144,10 +1152,12 @@ public class DiceEntity extends Entity {
         Style gray = Style.EMPTY.withColor(ChatFormatting.GRAY).withItalic(false);
         MutableComponent msg = Component.empty();
         net.minecraft.world.phys.Vec3 origin; // who hears this line, and from where
+        Level level;
         double r2;
         if (batch.dispensed) {
             msg.append(Component.literal("The Dice have landed on ").setStyle(gray));
             origin = batch.center;
+            level = batch.level;
             // Dispensed batches are heard within 64 blocks of the dispenser. Player batches use
             // ANNOUNCE_RADIUS around the roller.
             r2 = 64L * 64L;
@@ -1162,6 +1172,7 @@ public class DiceEntity extends Entity {
             msg.append(Component.literal(name).setStyle(nameStyle))
                     .append(Component.literal(" has rolled a ").setStyle(gray));
             origin = roller.position();
+            level = roller.level();
             r2 = ANNOUNCE_RADIUS * ANNOUNCE_RADIUS;
         }
         for (int i = 0; i < batch.values.size(); i++) {
@@ -1177,7 +1188,7 @@ public class DiceEntity extends Entity {
                     .append(Component.literal("!").setStyle(gray));
         }
         for (ServerPlayer p : batch.server.getPlayerList().getPlayers()) {
-            if (p.distanceToSqr(origin.x, origin.y, origin.z) <= r2) p.sendSystemMessage(msg, false);
+            if (p.level() == level && p.distanceToSqr(origin.x, origin.y, origin.z) <= r2) p.sendSystemMessage(msg, false);
         }
     }
 

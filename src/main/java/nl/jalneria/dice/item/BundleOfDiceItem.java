@@ -58,7 +58,9 @@ public class BundleOfDiceItem extends Item {
         int[] colors = colors(stack);
         // An empty bundle does nothing and is not used up.
         if (colors.length == 0) return InteractionResult.PASS;
-        // Dice spawn only on the server. The cooldown and SUCCESS below apply on both sides.
+        // The cooldown is set while the hand still holds the bundle. Dice spawn only on the server;
+        // the cooldown and SUCCESS apply on both sides.
+        player.getCooldowns().addCooldown(stack, 10);
         if (!world.isClientSide()) {
             // The heart needs exactly nine dice and all of them heart red. Alpha is ignored, so
             // 0xFFB02E26 also counts.
@@ -72,7 +74,6 @@ public class BundleOfDiceItem extends Item {
             // Creative players keep the bundle.
             if (!player.getAbilities().instabuild) stack.shrink(1);
         }
-        player.getCooldowns().addCooldown(stack, 10);
         return InteractionResult.SUCCESS;
     }
 

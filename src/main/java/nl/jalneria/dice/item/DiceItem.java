@@ -71,7 +71,9 @@ public class DiceItem extends Item {
         if (sneaking && player.pick(5.0, 1.0F, false).getType() != HitResult.Type.BLOCK) {
             return InteractionResult.PASS;
         }
-        // Dice spawn only on the server. The 6-tick cooldown applies on both sides.
+        // The 6-tick cooldown is set while the hand still holds the die, and applies on both
+        // sides. Dice spawn only on the server.
+        player.getCooldowns().addCooldown(stack, 6);
         if (!world.isClientSide()) {
             // Undyed dice are white. Masking drops any alpha bits.
             int color = DyedItemColor.getOrDefault(stack, 0xFFFFFF) & 0xFFFFFF;
@@ -86,7 +88,6 @@ public class DiceItem extends Item {
                 stack.shrink(1);
             }
         }
-        player.getCooldowns().addCooldown(stack, 6);
         return InteractionResult.SUCCESS;
     }
 

@@ -142,6 +142,9 @@ class DiceEntityTest {
         d.setWeighted(5);
         settle(d);
         assertEquals(2, d.getValue());
+        cal.interactOn(d, MAIN_HAND);
+        settle(d);
+        assertEquals(5, d.getValue());
         var seen = new HashSet<Integer>();
         for (int i = 0; i < 300; i++) {
             d = new DiceEntity(level(), 0, 64, 0);

@@ -17,6 +17,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.skeleton.Skeleton;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -95,6 +98,7 @@ class BundleOfDiceTest {
         alice.setItemInHand(HAND, bundle(1));
         assertEquals(InteractionResult.PASS, alice.useItem(HAND));
         alice.getAbilities().instabuild = true;
+        TestGame.tick(10);
         alice.setItemInHand(HAND, bundle(1, 0xFFFFFF, 0xFFFFFF));
         alice.useItem(HAND);
         assertEquals(1, alice.getItemInHand(HAND).getCount());
@@ -139,6 +143,15 @@ class BundleOfDiceTest {
         alice.attack(last);
         assertEquals(List.of("Alice has rolled a 1, 1 with 2 Dice!"), chat(alice));
         assertTrue(alice.getAdvancements().isDone(TestGame.SERVER.getAdvancements().get(DiceAdvancements.SNAKE_EYES)));
+        alice.chat.clear();
+        dice().forEach(DiceEntity::discard);
+        last = batch(2, 1);
+        Skeleton target = EntityType.SKELETON.create(TestGame.level(), EntitySpawnReason.COMMAND);
+        target.setPos(2001, 64, 6);
+        TestGame.level().addFreshEntity(target);
+        last.fire(alice, new Vec3(0, 0, 1), 1.5, 1, 0, 0, 0);
+        TestGame.tick(60);
+        assertEquals(List.of(19.0F, "Alice has rolled a 1 with 1 Dice!"), List.of(target.getHealth(), String.join("|", chat(alice))));
     }
 
     @Test
