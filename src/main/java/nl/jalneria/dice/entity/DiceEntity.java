@@ -1,12 +1,18 @@
 package nl.jalneria.dice.entity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
+import net.minecraft.core.UUIDUtil;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -15,15 +21,18 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
+import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -35,8 +44,11 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.EnderMan;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
+import net.minecraft.world.entity.projectile.arrow.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.DyedItemColor;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -47,7 +59,9 @@ import net.minecraft.world.level.block.BaseFireBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 import nl.jalneria.dice.Dice;
 import nl.jalneria.dice.DiceAdvancements;
@@ -56,6 +70,7 @@ import nl.jalneria.dice.DiceCrit;
 import nl.jalneria.dice.DiceEntities;
 import nl.jalneria.dice.DiceItems;
 import nl.jalneria.dice.DiceStats;
+import nl.jalneria.dice.compat.SoulColorCompat;
 import nl.jalneria.dice.item.DiceItem;
 
 import org.joml.Matrix3f;
@@ -128,7 +143,7 @@ public class DiceEntity extends Entity {
     /** Ticks since this die was slung, -1 when it never expires — capped at {@link #SLUNG_DESPAWN_TICKS}. */
     private int slungTicks = -1;
     /** Dice already struck during the current flight (so each is combo'd once per throw). */
-    private final java.util.Set<Integer> comboStruckIds = new java.util.HashSet<>();
+    private final Set<Integer> comboStruckIds = new HashSet<>();
 
     /* Client-only settle animation tracking. */
     private boolean tumbledOnClient;
@@ -435,12 +450,12 @@ public class DiceEntity extends Entity {
         // plunking to the bottom; big dice fall at half gravity.
         Vec3 vel = this.getDeltaMovement();
         if (this.isInWater() && !this.isNoGravity()) {
-            net.minecraft.world.phys.AABB bb = this.getBoundingBox();
+            AABB bb = this.getBoundingBox();
             double height = bb.maxY - bb.minY;
             // The submerged fraction is clamped to 0..1. A zero-height box counts as fully
             // submerged, which avoids dividing by zero.
             double submerged = height > 0
-                    ? net.minecraft.util.Mth.clamp(this.getFluidHeight(net.minecraft.tags.FluidTags.WATER) / height, 0.0, 1.0)
+                    ? Mth.clamp(this.getFluidHeight(FluidTags.WATER) / height, 0.0, 1.0)
                     : 1.0;
             double gravity = isBig() ? 0.02 : 0.04;
             // The die floats where buoyancy cancels gravity. A small die is level at 0.08 × s =
@@ -614,7 +629,7 @@ public class DiceEntity extends Entity {
      */
     private static final double BASE_BOUNCE_KEEP = 0.2;
     /** Active batches, keyed by id. Source of truth for batch announcements. */
-    private static final java.util.Map<Integer, Batch> BATCHES = new java.util.HashMap<>();
+    private static final Map<Integer, Batch> BATCHES = new HashMap<>();
     private static int nextBatchId = 1;
     /** Airborne die: tumbles, bruises entities in its path, settles wherever it lands. */
     private void tickFired() {
@@ -624,7 +639,7 @@ public class DiceEntity extends Entity {
         Vec3 end = start.add(vel);
         // The sweep box covers this tick's whole path plus 0.3 on every side. tickFired runs
         // before the move, so the box matches the velocity about to be applied.
-        net.minecraft.world.phys.AABB sweep = this.getBoundingBox()
+        AABB sweep = this.getBoundingBox()
                 .expandTowards(vel).inflate(0.3);
         double pushSpeed = PUSH_SPEED + firedPunch * PUNCH_PUSH_BONUS;
         // Striking a settled die passes on a share of this flight's own speed,
@@ -655,16 +670,16 @@ public class DiceEntity extends Entity {
         }
         // The maximum distance is Double.MAX_VALUE, so the search is limited only by the sweep
         // box. The shooter is excluded; a die with no owner can hit anyone.
-        var hit = net.minecraft.world.entity.projectile.ProjectileUtil.getEntityHitResult(
+        var hit = ProjectileUtil.getEntityHitResult(
                 this, start, end, sweep,
-                e -> e instanceof net.minecraft.world.entity.LivingEntity le && le.isAlive()
+                e -> e instanceof LivingEntity le && le.isAlive()
                         && !le.isSpectator() && (firedOwner == null || e != firedOwner),
                 Double.MAX_VALUE);
         if (hit == null) return;
         Entity victim = hit.getEntity();
         // A shield raised against the die bats it out of the air instead of
         // taking it, dropping it as an item ready to be thrown again.
-        if (victim instanceof net.minecraft.world.entity.LivingEntity tgt
+        if (victim instanceof LivingEntity tgt
                 && deflectedByShield(tgt, vel)) {
             Vec3 look = tgt.getViewVector(1.0f);
             Vec3 flat = new Vec3(look.x, 0, look.z);
@@ -673,12 +688,12 @@ public class DiceEntity extends Entity {
             // die's color, weight and size.
             Vec3 drop = flat.lengthSqr() < 1.0E-6 ? tgt.position()
                     : tgt.position().add(flat.normalize());
-            var item = new net.minecraft.world.entity.item.ItemEntity(
+            var item = new ItemEntity(
                     this.level(), drop.x, tgt.getY() + 0.3, drop.z, createDieStack());
             item.setDeltaMovement(0, 0.1, 0);
             this.level().addFreshEntity(item);
             this.level().playSound(null, tgt.getX(), tgt.getY(), tgt.getZ(),
-                    SoundEvents.SHIELD_BLOCK, net.minecraft.sounds.SoundSource.PLAYERS, 0.9f, 1.0f);
+                    SoundEvents.SHIELD_BLOCK, SoundSource.PLAYERS, 0.9f, 1.0f);
             leaveBatch();
             this.discard();
             return;
@@ -692,7 +707,7 @@ public class DiceEntity extends Entity {
         // it glances off below.
         if (dealt && !(victim instanceof EnderMan)) {
             // Punch adds knockback on top of the die's own physics push.
-            if (firedPunch > 0 && victim instanceof net.minecraft.world.entity.LivingEntity le) {
+            if (firedPunch > 0 && victim instanceof LivingEntity le) {
                 le.knockback(firedPunch * PUNCH_KNOCKBACK_PER_LEVEL, -vel.x, -vel.z);
             }
             this.level().playSound(null, this.getX(), this.getY(), this.getZ(),
@@ -705,7 +720,7 @@ public class DiceEntity extends Entity {
                         // These sound packets play at each player's own position and go only to
                         // the shooter and the target, so both hear the crit wherever they stand
                         // and nobody else does.
-                        shooter.connection.send(new net.minecraft.network.protocol.game.ClientboundSoundPacket(
+                        shooter.connection.send(new ClientboundSoundPacket(
                                 BuiltInRegistries.SOUND_EVENT.wrapAsHolder(SoundEvents.ARROW_HIT_PLAYER),
                                 SoundSource.PLAYERS, shooter.getX(), shooter.getY(), shooter.getZ(),
                                 1.0f, 1.0f, shooter.getRandom().nextLong()));
@@ -713,7 +728,7 @@ public class DiceEntity extends Entity {
                         DiceStats.add(shooter, DiceStats.CRITS_LANDED);
                     }
                     if (victim instanceof ServerPlayer tp) {
-                        tp.connection.send(new net.minecraft.network.protocol.game.ClientboundSoundPacket(
+                        tp.connection.send(new ClientboundSoundPacket(
                                 BuiltInRegistries.SOUND_EVENT.wrapAsHolder(SoundEvents.ARROW_HIT_PLAYER),
                                 SoundSource.PLAYERS, tp.getX(), tp.getY(), tp.getZ(),
                                 1.0f, 1.0f, tp.getRandom().nextLong()));
@@ -784,7 +799,7 @@ public class DiceEntity extends Entity {
     }
 
     /** True when this shield is actively up and facing the incoming die's path. */
-    private static boolean deflectedByShield(net.minecraft.world.entity.LivingEntity tgt, Vec3 vel) {
+    private static boolean deflectedByShield(LivingEntity tgt, Vec3 vel) {
         if (!tgt.isBlocking()) return false;
         Vec3 travel = new Vec3(vel.x, 0, vel.z);
         Vec3 look = tgt.getViewVector(1.0f);
@@ -807,8 +822,8 @@ public class DiceEntity extends Entity {
     private boolean isStuckInBlock() {
         // Shrinking the box by 0.001 means a die resting flush on a floor or wall doesn't count as
         // stuck.
-        net.minecraft.world.phys.AABB box = this.getBoundingBox().deflate(0.001);
-        for (net.minecraft.world.phys.shapes.VoxelShape shape :
+        AABB box = this.getBoundingBox().deflate(0.001);
+        for (VoxelShape shape :
                 this.level().getBlockCollisions(this, box)) {
             if (!shape.isEmpty()) return true;
         }
@@ -818,7 +833,7 @@ public class DiceEntity extends Entity {
     /** Horizontal unit nudge toward the lowest neighbouring ground (surface top). */
     private Vec3 downhillNudge() {
         double base = this.getY();
-        net.minecraft.world.phys.AABB bb = this.getBoundingBox();
+        AABB bb = this.getBoundingBox();
         double off = (bb.maxX - bb.minX) * 0.5 + 0.05;
         double dx = 0, dz = 0;
         double[][] dirs = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
@@ -850,7 +865,7 @@ public class DiceEntity extends Entity {
         double nz = vel.z / speed;
         // Heavier dice shove harder and are shoved less.
         double myMass = this.pushMass();
-        net.minecraft.world.phys.AABB reach = this.getBoundingBox().inflate(0.04);
+        AABB reach = this.getBoundingBox().inflate(0.04);
         for (var other : this.level().getEntities(this, reach, e -> e instanceof DiceEntity && e.isAlive())) {
             // Dice level with or behind this one along its heading are skipped, as are dice
             // already moving at least as fast along it.
@@ -877,8 +892,8 @@ public class DiceEntity extends Entity {
         // the scan starts at 63. Using the shape's max Y makes a slab read as +0.5.
         for (int i = 0; i <= ROLL_DROP_SCAN; i++) {
             var shape = this.level().getBlockState(mp).getCollisionShape(this.level(), mp);
-            if (!shape.isEmpty()) return mp.getY() + shape.max(net.minecraft.core.Direction.Axis.Y);
-            mp.move(net.minecraft.core.Direction.DOWN);
+            if (!shape.isEmpty()) return mp.getY() + shape.max(Direction.Axis.Y);
+            mp.move(Direction.DOWN);
         }
         return mp.getY();
     }
@@ -988,8 +1003,8 @@ public class DiceEntity extends Entity {
         ServerPlayer roller = rollerPlayer();
         // The combo stat is recorded even when announcements are turned off.
         if (roller != null) DiceStats.recordCombo(roller, combo);
-        if (!nl.jalneria.dice.DiceConfig.get().announcementsEnabled) return;
-        int nameColor = nl.jalneria.dice.compat.SoulColorCompat.rollerNameColor(this.level().getServer(), rollerUuid, 0xFFFFFF);
+        if (!DiceConfig.get().announcementsEnabled) return;
+        int nameColor = SoulColorCompat.rollerNameColor(this.level().getServer(), rollerUuid, 0xFFFFFF);
         String name = rollerName != null ? rollerName : "A die";
         Style nameStyle = Style.EMPTY.withColor(TextColor.fromRgb(nameColor)).withItalic(false);
         Style gray = Style.EMPTY.withColor(ChatFormatting.GRAY).withItalic(false);
@@ -1013,8 +1028,8 @@ public class DiceEntity extends Entity {
      * announce radius, doubled for big or slung dice.
      */
     private void announceRoll(int value) {
-        if (!nl.jalneria.dice.DiceConfig.get().announcementsEnabled) return;
-        int nameColor = nl.jalneria.dice.compat.SoulColorCompat.rollerNameColor(this.level().getServer(), rollerUuid, 0xFFFFFF);
+        if (!DiceConfig.get().announcementsEnabled) return;
+        int nameColor = SoulColorCompat.rollerNameColor(this.level().getServer(), rollerUuid, 0xFFFFFF);
         String name = rollerName != null ? rollerName : "A die";
         Style nameStyle = Style.EMPTY.withColor(TextColor.fromRgb(nameColor)).withItalic(false);
         Style gray = Style.EMPTY.withColor(ChatFormatting.GRAY).withItalic(false);
@@ -1042,7 +1057,7 @@ public class DiceEntity extends Entity {
 
     /** A dispenser settle: it has no roller, so it reports to everyone in range. */
     private void announceDispensed(int value) {
-        if (!nl.jalneria.dice.DiceConfig.get().announcementsEnabled) return;
+        if (!DiceConfig.get().announcementsEnabled) return;
         Style gray = Style.EMPTY.withColor(ChatFormatting.GRAY).withItalic(false);
         Style col = Style.EMPTY.withColor(TextColor.fromRgb(getColor())).withItalic(false);
         MutableComponent msg = Component.empty()
@@ -1063,14 +1078,14 @@ public class DiceEntity extends Entity {
         boolean dispensed;
         UUID rollerUuid;
         String rollerName;
-        net.minecraft.world.phys.Vec3 center; // dispenser position, for the line's range
+        Vec3 center; // dispenser position, for the line's range
         Level level; // dispenser level, so only that world hears the line
         int expected;
         /**
          * The server is kept so the static announcement code can reach the player list without a
          * level.
          */
-        net.minecraft.server.MinecraftServer server;
+        MinecraftServer server;
         /**
          * values and colors are parallel lists, with one entry per settled die in settle order.
          */
@@ -1096,7 +1111,7 @@ public class DiceEntity extends Entity {
     }
 
     /** A dispenser firing several dice at once — one line, without a roller. */
-    public static int newDispensedBatch(ServerLevel world, net.minecraft.world.phys.Vec3 center, int count) {
+    public static int newDispensedBatch(ServerLevel world, Vec3 center, int count) {
         Batch b = new Batch();
         b.id = nextBatchId++;
         if (nextBatchId == 0) nextBatchId = 1;
@@ -1151,7 +1166,7 @@ public class DiceEntity extends Entity {
         if (!DiceConfig.get().announcementsEnabled) return;
         Style gray = Style.EMPTY.withColor(ChatFormatting.GRAY).withItalic(false);
         MutableComponent msg = Component.empty();
-        net.minecraft.world.phys.Vec3 origin; // who hears this line, and from where
+        Vec3 origin; // who hears this line, and from where
         Level level;
         double r2;
         if (batch.dispensed) {
@@ -1162,7 +1177,7 @@ public class DiceEntity extends Entity {
             // ANNOUNCE_RADIUS around the roller.
             r2 = 64L * 64L;
         } else {
-            int nameColor = nl.jalneria.dice.compat.SoulColorCompat.rollerNameColor(batch.server, batch.rollerUuid, 0xFFFFFF);
+            int nameColor = SoulColorCompat.rollerNameColor(batch.server, batch.rollerUuid, 0xFFFFFF);
             String name = batch.rollerName != null ? batch.rollerName : "A die";
             Style nameStyle = Style.EMPTY.withColor(TextColor.fromRgb(nameColor)).withItalic(false);
             var roller = batch.server.getPlayerList().getPlayer(batch.rollerUuid);
@@ -1198,7 +1213,7 @@ public class DiceEntity extends Entity {
         // The lottery needs exactly nine dice, all showing 6.
         if (batch.values.size() != 9) return;
         for (int v : batch.values) if (v != 6) return;
-        nl.jalneria.dice.compat.SoulColorCompat.tryWinSoulLottery(batch.server, batch.rollerUuid);
+        SoulColorCompat.tryWinSoulLottery(batch.server, batch.rollerUuid);
     }
 
     @Override
@@ -1264,7 +1279,7 @@ public class DiceEntity extends Entity {
     public boolean hurtServer(ServerLevel level, DamageSource source, float amount) {
         if (this.level().isClientSide() || this.isRemoved()) return false;
         // An arrow knocks a rolling die along; a resting one pops off as an item.
-        if (source.getDirectEntity() instanceof net.minecraft.world.entity.projectile.arrow.AbstractArrow arrow) {
+        if (source.getDirectEntity() instanceof AbstractArrow arrow) {
             // An arrow keeps a rolling die moving and pops a resting die off as an item. Punch on
             // the bow adds PUNCH_PUSH_BONUS per level.
             if (!isLanded()) {
@@ -1345,7 +1360,7 @@ public class DiceEntity extends Entity {
         this.weightedValue = Mth.clamp(in.getIntOr("Weighted", 0), 0, 6);
         // setBig also refreshes the hitbox for the loaded size.
         this.setBig(in.getBooleanOr("Big", false));
-        this.rollerUuid = in.read("RollerUuid", net.minecraft.core.UUIDUtil.CODEC).orElse(null);
+        this.rollerUuid = in.read("RollerUuid", UUIDUtil.CODEC).orElse(null);
         this.rollerName = in.getString("RollerName").orElse(null);
         this.slungTicks = in.getIntOr("SlungTicks", -1);
         // flight, hover, batch and combo state is not restored
@@ -1377,7 +1392,7 @@ public class DiceEntity extends Entity {
         // fair, small, no roller, never expires.
         if (weightedValue >= 1) out.putInt("Weighted", weightedValue);
         if (this.isBig()) out.putBoolean("Big", true);
-        if (rollerUuid != null) out.store("RollerUuid", net.minecraft.core.UUIDUtil.CODEC, rollerUuid);
+        if (rollerUuid != null) out.store("RollerUuid", UUIDUtil.CODEC, rollerUuid);
         if (rollerName != null) out.putString("RollerName", rollerName);
         if (slungTicks >= 0) out.putInt("SlungTicks", slungTicks);
     }
