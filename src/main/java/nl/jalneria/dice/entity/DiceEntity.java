@@ -457,14 +457,14 @@ public class DiceEntity extends Entity {
             double submerged = height > 0
                     ? Mth.clamp(this.getFluidHeight(FluidTags.WATER) / height, 0.0, 1.0)
                     : 1.0;
-            double gravity = isBig() ? 0.02 : 0.04;
+            double gravity = isBig() ? 0.02 : GRAVITY;
             // The die floats where buoyancy cancels gravity. A small die is level at 0.08 × s =
             // 0.04, so it sits half submerged. A big die balances at 0.08 × s = 0.02, a quarter
             // submerged. Drag 0.8 on every axis damps the bobbing.
             vel = vel.add(0.0, WATER_BUOYANCY * submerged - gravity, 0.0)
                     .multiply(WATER_DRAG, WATER_DRAG, WATER_DRAG);
         } else if (!this.isNoGravity()) {
-            vel = vel.add(0.0, -(isBig() ? 0.02 : 0.04), 0.0);
+            vel = vel.add(0.0, -(isBig() ? 0.02 : GRAVITY), 0.0);
         }
         this.setDeltaMovement(vel);
 
@@ -568,10 +568,10 @@ public class DiceEntity extends Entity {
             // The die is only nudged when the ground straight under its centre lies more than 0.05
             // below it, meaning it overhangs an edge. The nudge adds 0.04 per tick toward the
             // deepest drop.
-            Vec3 nudge = groundTopBelow(this.getX(), this.getZ()) < this.getY() - 0.05
+            Vec3 nudge = groundTopBelow(this.getX(), this.getZ()) < this.getY() - ROLL_EDGE_MARGIN
                     ? downhillNudge() : Vec3.ZERO;
             if (nudge.lengthSqr() > 1.0E-9) {
-                this.setDeltaMovement(this.getDeltaMovement().add(nudge.x * 0.04, 0.0, nudge.z * 0.04));
+                this.setDeltaMovement(this.getDeltaMovement().add(nudge.x * ROLL_ACCEL, 0.0, nudge.z * ROLL_ACCEL));
                 this.hurtMarked = true;
             } else {
                 // "Balanced" is only set for an unlanded die on the ground with no downhill pull.
@@ -655,7 +655,7 @@ public class DiceEntity extends Entity {
                 // A resting die gets a share of this flight's speed divided by its mass. At speed
                 // 2.0 and Punch 1, a small die gets (0.7 + 0.45) / 1 = 1.15 and a big die gets
                 // 1.15 / 3 ≈ 0.38.
-                double shove = (momentum * 0.35 + firedPunch * PUNCH_PUSH_BONUS) / die.pushMass();
+                double shove = (momentum * SLINGSHOT_SHOVE + firedPunch * PUNCH_PUSH_BONUS) / die.pushMass();
                 die.pushFrom(vel, shove);
             } else {
                 // Striking a die that is still rolling is a combo: push it, credit
@@ -834,7 +834,7 @@ public class DiceEntity extends Entity {
     private Vec3 downhillNudge() {
         double base = this.getY();
         AABB bb = this.getBoundingBox();
-        double off = (bb.maxX - bb.minX) * 0.5 + 0.05;
+        double off = (bb.maxX - bb.minX) * 0.5 + ROLL_EDGE_MARGIN;
         double dx = 0, dz = 0;
         double[][] dirs = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
         for (double[] d : dirs) {
@@ -842,7 +842,7 @@ public class DiceEntity extends Entity {
             // sides. Each is weighted by how far its ground lies below the die. For example, a
             // 1-block drop east and a 0.5 drop north give the unit vector (0.894, 0, -0.447).
             double ground = groundTopBelow(this.getX() + d[0] * off, this.getZ() + d[1] * off);
-            if (ground < base - 0.05) {
+            if (ground < base - ROLL_EDGE_MARGIN) {
                 double depth = base - ground;
                 dx += d[0] * depth;
                 dz += d[1] * depth;
@@ -905,7 +905,7 @@ public class DiceEntity extends Entity {
         boolean hit = false, onSlime = false;
         // Only a fall faster than 0.08 onto slime bounces, keeping 0.6 of the speed: landing at
         // -0.5 rebounds at 0.3. Slower landings settle normally.
-        if (this.verticalCollision && vy < -0.08 && Math.abs(actual.y) + eps < Math.abs(vy)
+        if (this.verticalCollision && vy < -SLIME_BOUNCE_MIN_SPEED && Math.abs(actual.y) + eps < Math.abs(vy)
                 && isSlimeAt(0, -0.02, 0)) {
             vy = -vy * SLIME_BOUNCE_KEEP;
             hit = true;

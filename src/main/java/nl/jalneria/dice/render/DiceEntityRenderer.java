@@ -69,7 +69,7 @@ public class DiceEntityRenderer extends EntityRenderer<DiceEntity, DiceEntityRen
     int r = (state.color >> 16) & 0xFF;
     int g = (state.color >> 8) & 0xFF;
     int b = state.color & 0xFF;
-    float size = state.big ? 0.8f : SIZE;
+    float size = state.big ? SIZE * BIG_SCALE : SIZE;
 
     poseStack.pushPose();
     // Lift the cube by half its size so it rests on the entity position; a die that has landed
