@@ -4,7 +4,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -25,6 +24,7 @@ import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
+import nl.jalneria.dice.Dice;
 import nl.jalneria.dice.DiceItems;
 import nl.jalneria.dice.compat.SoulColorCompat;
 import nl.jalneria.dice.entity.DiceEntity;
@@ -44,12 +44,12 @@ import nl.jalneria.dice.entity.DiceEntity;
  */
 public class SlingshotItem extends Item {
     public static final ResourceKey<Enchantment> LUCK = ResourceKey.create(Registries.ENCHANTMENT,
-            Identifier.fromNamespaceAndPath("dice", "luck"));
+            Dice.id("luck"));
     public static final ResourceKey<Enchantment> RICOCHET = ResourceKey.create(Registries.ENCHANTMENT,
-            Identifier.fromNamespaceAndPath("dice", "ricochet"));
+            Dice.id("ricochet"));
     /** A white die fired from this slingshot takes the shooter's soul colour (Souls compat). */
     public static final ResourceKey<Enchantment> SOUL_BOUND = ResourceKey.create(Registries.ENCHANTMENT,
-            Identifier.fromNamespaceAndPath("dice", "soul_bound"));
+            Dice.id("soul_bound"));
 
     /**
      * Launch speed rises linearly from MIN_SPEED at no charge to MAX_SPEED at full draw.
@@ -95,7 +95,6 @@ public class SlingshotItem extends Item {
 
     @Override
     public InteractionResult use(Level world, Player player, InteractionHand hand) {
-        player.getItemInHand(hand);
         // Without dice, only creative players may start drawing.
         if (findDice(player).isEmpty() && !player.getAbilities().instabuild) return InteractionResult.FAIL;
         player.startUsingItem(hand);

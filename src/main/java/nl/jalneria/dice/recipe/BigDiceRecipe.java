@@ -36,7 +36,7 @@ public class BigDiceRecipe extends CustomRecipe {
     private static Map<Item, Integer> woolColors() {
         if (WOOL_RGB.isEmpty()) {
             for (final DyeColor color : DyeColor.values()) {
-                final Item wool = BuiltInRegistries.ITEM.getValue(Identifier.fromNamespaceAndPath("minecraft", color.getName() + "_wool"));
+                final Item wool = BuiltInRegistries.ITEM.getValue(Identifier.withDefaultNamespace(color.getName() + "_wool"));
                 WOOL_RGB.put(wool, color.getTextureDiffuseColor() & 0xFFFFFF);
             }
         }

@@ -105,9 +105,8 @@ public class DiceEntityRenderer extends EntityRenderer<DiceEntity, DiceEntityRen
       poseStack.mulPose(DiceEntity.tumbleQuat(state.ageWithPartial * spinScale));
     }
 
-    float cubeSize = size;
     submitNodeCollector.submitCustomGeometry(poseStack, RENDER_TYPE,
-        (pose, buffer) -> drawCube(pose, buffer, 15728880, cubeSize, r, g, b));
+        (pose, buffer) -> drawCube(pose, buffer, 15728880, size, r, g, b));
     poseStack.popPose();
     // Called after popPose so it is unaffected by the die's lift and rotation.
     super.submit(state, poseStack, submitNodeCollector, camera);
